@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope
 class FeatureFlagLookup(
     private val braze: Braze,
     private val featureFlagId: String
-) : suspend CoroutineScope.() -> FeatureFlag? {
+) : suspend (CoroutineScope) -> FeatureFlag? {
     /**
      * Returns the first [FeatureFlag] found for [featureFlagId] if feature flags are enabled, else null.
      */

@@ -12,7 +12,7 @@ class StoreJsonSuspendAction(
     val storage: StorageProvider,
     val json: JSONObject?,
     val key: String
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Put and remove share one editor. apply() commits in memory at once and writes to disk
         // asynchronously.

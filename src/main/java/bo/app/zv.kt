@@ -9,7 +9,7 @@ class zv(
     val b: () -> Unit,
     val c: bw,
     val d: String
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     /**
      * Catches Exception only, so an Error thrown by the block still propagates out of the
      * coroutine.

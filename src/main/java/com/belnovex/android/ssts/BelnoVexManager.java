@@ -587,7 +587,7 @@ public class BelnoVexManager {
 			new NetworkUtility.ObjectListener() {
 
 			@Override
-			public void onComplete(String code, String message, JSONObject body) {
+			public void onComplete(String code, String message, JSONObject body) throws JSONException {
 
 				// Local state changes only on a 200 response with a body. The caller's listener
 				// receives the response in every case, after the preferences are written.

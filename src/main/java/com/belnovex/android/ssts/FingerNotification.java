@@ -846,13 +846,13 @@ public class FingerNotification {
 
             }
         }
-        SPUtility.b(context);
-        return SPUtility.c(msg);
+        SPUtility.getInstance(context);
+        return SPUtility.unescapeTags(msg);
     }
 
     private String getDateText() {
-        SPUtility.b(context);
-        return SPUtility.a("yyyy-MM-dd HH:mm:ss", "a h:mm", data.getString("data.time"));
+        SPUtility.getInstance(context);
+        return SPUtility.convertDate("yyyy-MM-dd HH:mm:ss", "a h:mm", data.getString("data.time"));
     }
 
     private long getTimeout() {

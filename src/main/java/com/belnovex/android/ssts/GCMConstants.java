@@ -105,6 +105,9 @@ public class GCMConstants {
 	/** SDK 디버깅 로그의 태그입니다. 기본값은 "Finger Push Log TAB" 입니다. */
 	public static String logTag = "Finger Push Log TAB";
 
+	/** 외부 파일(XML) 사용 여부입니다. 기본값은 false 입니다. */
+	public static boolean fileAccess = false;
+
 	/**
 	 * This is stored under the key that getProjectToken reads. setDevice and changeDeviceToken
 	 * take the token from there, not from their arguments.

@@ -157,7 +157,7 @@ public class NetworkUtility {
 	public String response = "";
 
 	/**
-	 * This is kept by reference from the latest start call and reused by sendBeConnected.
+	 * This is kept by reference from the latest start call.
 	 */
 	public HashMap<String, Object> params;
 
@@ -866,11 +866,12 @@ public class NetworkUtility {
 	 *            request URL
 	 */
 	public void sendBeConnected(String url) {
-		// This sends whatever params and listeners the previous call left on this instance. If
-		// params was never set, sendRequest throws and reportFailure runs.
+		// The receipt is an empty POST to the given URL.
 		if (this.networkInfo.isConnected()) {
 			if (!busy) {
-				new beConnectedClass().execute(url);
+				ReceiveUrlClass task = new ReceiveUrlClass();
+				task.owner = this;
+				task.execute(url);
 			}
 		}
 	}
@@ -1285,12 +1286,12 @@ public class NetworkUtility {
 							} else if (key.equals(PushContent.CONTENT)) {
 								String strContent = obj.optString(key);
 								/** 태그 풀기시도 **/
-								strContent = SPUtility.restoreTags(strContent);
+								strContent = SPUtility.unescapeTags(strContent);
 								resultJson.put(key, strContent);
 							} else if (key.equals(PushContent.LNGT)) {
 								String strContent = obj.optString(key);
 								/** 태그 풀기시도 **/
-								strContent = SPUtility.restoreTags(strContent);
+								strContent = SPUtility.unescapeTags(strContent);
 								resultJson.put(key, strContent);
 							} else {
 								String value = obj.optString(key);
@@ -1417,7 +1418,7 @@ public class NetworkUtility {
 				String message = json.optString("message");
 
 				if (objectListener != null) {
-					if (code.equals("200")) {
+					if (code.equals("200") || code.equals("201")) {
 						objectListener.onComplete(code, message, null);
 					} else {
 						objectListener.onError(code, message);
@@ -1456,7 +1457,7 @@ public class NetworkUtility {
 				String message = json.optString("message");
 
 				if (objectListener != null) {
-					if (code.equals("200")) {
+					if (code.equals("200") || code.equals("201")) {
 						objectListener.onComplete(code, message, null);
 					} else {
 						objectListener.onError(code, message);
@@ -1965,10 +1966,10 @@ public class NetworkUtility {
 									String key = keys.next().toString();
 									if (key.equals("content")) {
 										// Values are copied as strings; only "content" is passed
-										// through SPUtility.restoreTags.
+										// through SPUtility.unescapeTags.
 										String strContent = ary.getJSONObject(i).optString(key);
 										/** 태그 풀기시도 **/
-										strContent = SPUtility.restoreTags(strContent);
+										strContent = SPUtility.unescapeTags(strContent);
 										objResult.put(key, strContent);
 									} else {
 										String value = ary.getJSONObject(i).optString(key);
@@ -1989,7 +1990,7 @@ public class NetworkUtility {
 								pushList.title = obj.optString(PushList.TITLE);
 								String content = obj.optString(PushList.CONTENT);
 								/** 태그 풀기시도 **/
-								content = SPUtility.restoreTags(content);
+								content = SPUtility.unescapeTags(content);
 								pushList.content = content;
 								pushList.opened = obj.optString(PushList.OPENED);
 								pushList.mode = obj.optString(PushList.MODE);
@@ -2066,7 +2067,7 @@ public class NetworkUtility {
 									if (key.equals("content")) {
 										String strContent = ary.getJSONObject(i).optString(key);
 										/** 태그 풀기시도 **/
-										strContent = SPUtility.restoreTags(strContent);
+										strContent = SPUtility.unescapeTags(strContent);
 										objResult.put(key, strContent);
 									} else {
 										String value = ary.getJSONObject(i).optString(key);
@@ -2087,7 +2088,7 @@ public class NetworkUtility {
 								pushList.title = obj.optString(PushList.TITLE);
 								String content = obj.optString(PushList.CONTENT);
 								/** 태그 풀기시도 **/
-								content = SPUtility.restoreTags(content);
+								content = SPUtility.unescapeTags(content);
 								pushList.content = content;
 								pushList.opened = obj.optString(PushList.OPENED);
 								pushList.mode = obj.optString(PushList.MODE);

@@ -415,7 +415,7 @@ public class SPUtility {
 
 		try{
 
-			if(!BelnoVexManager.isFileAccess()){
+			if(!BelnoVexManager.getFileAccess()){
 				return;
 			}
 
@@ -631,7 +631,7 @@ public class SPUtility {
 
 	public void removeAppEntry(Context context, String appkey){
 
-		if(!BelnoVexManager.isFileAccess()){
+		if(!BelnoVexManager.getFileAccess()){
 			return;
 		}
 
@@ -682,7 +682,7 @@ public class SPUtility {
 
 	public String getXmlValue(Context context , String appkey , String targetNode , int depth){
 
-		if(!BelnoVexManager.isFileAccess()){
+		if(!BelnoVexManager.getFileAccess()){
 			return "";
 		}
 
@@ -769,7 +769,7 @@ public class SPUtility {
 
 	public void init(Context context)
 	{	
-		if(!BelnoVexManager.isFileAccess()){
+		if(!BelnoVexManager.getFileAccess()){
 			return;
 		}
 

@@ -39,8 +39,8 @@ import retrofit2.Response
 class ApiManager {
     val retrofitClient: RetrofitClient = RetrofitClient.getInstance()
     companion object {
-        private var instance: ApiManager? = null
-        // The instance is created on first call and reused after that.
+        @JvmField var instance = ApiManager()
+        // The instance is created with the class and reused after that.
         fun getInstance(): ApiManager {
             if (instance == null)
                 instance = ApiManager()

@@ -23,3 +23,8 @@ fun Throwable?.error() {
 fun String?.info(tag : String? = null) {
     Timber.tag(tag).i(this)
 }
+
+@JvmName("debugMessage")
+fun debug(message: String?, tag: String? = null) {
+    message.debug(tag)
+}

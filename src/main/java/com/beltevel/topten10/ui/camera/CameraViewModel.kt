@@ -15,5 +15,7 @@ class CameraViewModel : BaseViewModel() {
         fiveSecondAlertFlag.value = value
     }
 
+    fun getFiveSecondAlertFlag_2() = isFiveSecondAlertFlag
+
 
 }

@@ -494,7 +494,7 @@ class MainActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener {
         }
     }
 
-    private fun requestPermission(requestPermission: Int) {
+    fun requestPermission(requestPermission: Int) {
         when(requestPermission) {
             // 바코드 검색
             9002 -> {
@@ -708,10 +708,10 @@ class MainActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener {
         val coupon2 = intent.getStringExtra("coupon2")
 
         if (!coupon1.isNullOrEmpty()) {
-            val membershipCardDialog = MembershipCardDialog(this, R.style.MembershipDialogTheme, memberCode = coupon1, couponType = "coupon1")
+            val membershipCardDialog = MembershipCardDialog(this, R.style.MembershipDialogTheme, memberNo = coupon1, couponIdentity = "coupon1")
             membershipCardDialog.show()
         } else if (!coupon2.isNullOrEmpty()) {
-            val membershipCardDialog = MembershipCardDialog(this, R.style.MembershipDialogTheme, memberCode = coupon2, couponType = "coupon2")
+            val membershipCardDialog = MembershipCardDialog(this, R.style.MembershipDialogTheme, memberNo = coupon2, couponIdentity = "coupon2")
             membershipCardDialog.show()
         }
 
@@ -799,7 +799,7 @@ class MainActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener {
         }
     }
 
-    private fun createWebViewPopup(): WebView {
+    fun createWebViewPopup(): WebView {
         val dialog = Dialog(this, R.style.Theme_Beltevel_NoActionBar)
         val view = View.inflate(this, R.layout.popup_webview, null)
         val popupWebView = view.findViewById<WebView>(R.id.webView)
@@ -920,7 +920,7 @@ class MainActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener {
         binding.swipeRefreshLayout.setOnRefreshListener(this)
 
         // remove cookie
-        webView.removeSpecificCookie(Url.wildCardCookieDomain, "MBSESSION")
+        webView.removeSpecificCookie(Url.getWildCardCookieDomain(), "MBSESSION")
 
         errorPage.setListener(errorPageListener)
 
@@ -1191,6 +1191,24 @@ class MainActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener {
         binding.wvMain.reload()
     }
 
+    /**
+     * Creates the membership card, then fetches the member's store coupons and the coupon pushes
+     * before showing it.
+     */
+    private fun memberShipCoroutine(activity: MainActivity, name: String, memberCode: String) {
+        if (mMembershipCardDialog != null) return
+        mMembershipCardDialog = MembershipCardDialog(activity, R.style.MembershipDialogTheme, name, memberCode)
+        ApiManager.getInstance().getStoreCoupon(activity, memberCode, object : Callback<List<StoreCoupon>> {
+            override fun onResponse(call: Call<List<StoreCoupon>>, response: Response<List<StoreCoupon>>) {
+                getPushList(response.body() ?: emptyList())
+            }
+
+            override fun onFailure(call: Call<List<StoreCoupon>>, t: Throwable) {
+                getPushList(emptyList())
+            }
+        })
+    }
+
     private fun getPushList(storeCouponList: List<StoreCoupon>) {
         val days = PreferenceHelper.getInstance(this).getString("APP_KEEP_STORE_COUPON", "15")
         //Show PushList
@@ -1198,7 +1216,7 @@ class MainActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener {
             .getPushList(PushListListener(storeCouponList, this, days))
     }
 
-    private fun showMembershipCardDialog(unusedStoreCouponList: List<StoreCoupon>? = null) {
+    fun showMembershipCardDialog(unusedStoreCouponList: List<StoreCoupon>? = null) {
         CoroutineScope(Dispatchers.Main).launch {
             mMembershipCardDialog?.setOnDismissListener {
                 mMembershipCardDialog = null

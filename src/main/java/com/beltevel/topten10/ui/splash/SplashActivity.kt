@@ -322,10 +322,10 @@ class SplashActivity : AppCompatActivity() {
     }
 
     fun downloadImage() {
-        ApiManager.getInstance().getSplashImage(this, object : Callback<SplashImageResponse?> {
+        ApiManager.getInstance().getSplashImage(this, object : Callback<SplashImageResponse> {
             override fun onResponse(
-                call: Call<SplashImageResponse?>,
-                response: Response<SplashImageResponse?>
+                call: Call<SplashImageResponse>,
+                response: Response<SplashImageResponse>
             ) {
                 debug(response.toString(), "getSplashImage")
                 // A null body or any code other than "200" leaves the saved splash untouched.
@@ -420,7 +420,7 @@ class SplashActivity : AppCompatActivity() {
 
             }
 
-            override fun onFailure(call: Call<SplashImageResponse?>, t: Throwable) {
+            override fun onFailure(call: Call<SplashImageResponse>, t: Throwable) {
                 t.toString()
             }
 

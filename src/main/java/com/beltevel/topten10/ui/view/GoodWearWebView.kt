@@ -68,7 +68,7 @@ class GoodWearWebView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : ConstraintLayout(context, attrs, defStyleAttr) {
 
-    private val view: View by lazy { View.inflate(context, R.layout.good_wear_webview, this) }
+    private val view: View by lazy { View.inflate(context, R.layout.view_goodwear_webview, this) }
     private val webView: WebView by lazy { view.findViewById(R.id.webView) }
     private val progressBar: ProgressBar by lazy { view.findViewById(R.id.progressBar) }
 
@@ -78,7 +78,7 @@ class GoodWearWebView @JvmOverloads constructor(
 
     @JvmField
     var listener: Listener? = null
-    private var mSwipeRefreshEnabled = true
+    var mSwipeRefreshEnabled = true
 
     /**
      * 전체 Tag 삭제 후 registerTag 재호출
@@ -96,7 +96,7 @@ class GoodWearWebView @JvmOverloads constructor(
         })
     }
 
-    private fun checkBenefitAndNightOnOff(tagName: String?, isOn: Boolean) {
+    fun checkBenefitAndNightOnOff(tagName: String?, isOn: Boolean) {
         if (isOn) {
             when (tagName) {
                 "야간" -> {
@@ -325,12 +325,12 @@ class GoodWearWebView @JvmOverloads constructor(
             return webView.settings.userAgentString
         }
 
-      var url: String?
+      val url: String?
         get() {
             var targetUrl = webView.url
             return webView.url
         }
-        set(value) {
+        fun setUrl(value: String?) {
             debug(value.toString())
             webView.loadUrl(value.orEmpty())
         }
@@ -685,7 +685,7 @@ class GoodWearWebView @JvmOverloads constructor(
 
     }
 
-    private fun registerTag() {
+    fun registerTag() {
         BelnoVexManager.getInstance(context).setTag(
             "혜택/이벤트,매장,야간",
             object : NetworkUtility.ObjectListener {
@@ -707,7 +707,7 @@ class GoodWearWebView @JvmOverloads constructor(
         )
     }
 
-    private fun removeTag() {
+    fun removeTag() {
         BelnoVexManager.getInstance(context).removeTag(
             "혜택/이벤트,매장,야간",
             object : NetworkUtility.ObjectListener {

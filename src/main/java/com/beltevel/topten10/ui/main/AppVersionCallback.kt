@@ -12,7 +12,7 @@ import timber.log.Timber
 /**
  * Every path except a result code other than "200" ends in a permission step.
  */
-class SplashLauncherCallback(private val activity: MainActivity): Callback<CheckAppVersionResponse> {
+class AppVersionCallback(private val activity: MainActivity): Callback<CheckAppVersionResponse> {
     /**
      * A failed version check still continues startup with the permission request.
      */

@@ -6,7 +6,7 @@ import org.json.JSONObject;
 /*
  * 요청이 성공하면 푸시 수신 여부를 저장하고, 결과를 리스너에 전달합니다.
  */
-class GCMDeviceRegistration$3 implements NetworkUtility.ObjectListener {
+class PushEnableListener implements NetworkUtility.ObjectListener {
 	/**
 	 * The push on/off flag is stored only on "200" and is the value BelnoVexFcmListener checks.
 	 * Errors pass through unchanged.

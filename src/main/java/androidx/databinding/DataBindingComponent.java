@@ -1,0 +1,5 @@
+package androidx.databinding;
+
+// Generated per app by the data-binding compiler; this app has no binding adapters.
+public interface DataBindingComponent {
+}
