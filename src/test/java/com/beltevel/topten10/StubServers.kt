@@ -18,6 +18,7 @@ object StubServers {
             val copy = dataFile(server)
             copy.parentFile.mkdirs()
             File("stubs/data/${data[server]}.json").copyTo(copy, overwrite = true)
+            File("stubs/data/files").copyRecursively(File(copy.parentFile, "files"), overwrite = true)
             val process = ProcessBuilder("java", "-Dstubs.keystore=target/stubs/keystore.p12", "-cp", "target/stubs/classes", server, copy.path)
                 .redirectOutput(File("target/stubs/$server.log")).redirectErrorStream(true).start()
             running[server] = process
