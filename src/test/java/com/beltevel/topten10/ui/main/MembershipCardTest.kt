@@ -1,0 +1,40 @@
+package com.beltevel.topten10.ui.main
+
+import android.os.Looper
+import android.webkit.WebView
+import android.widget.TextView
+import androidx.viewpager2.widget.ViewPager2
+import com.beltevel.topten10.R
+import com.beltevel.topten10.StubServers
+import com.beltevel.topten10.ui.dialog.MembershipCardDialog
+import com.beltevel.topten10.ui.view.GoodWearWebView
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class MembershipCardTest {
+    @Test
+    fun pageShowsTheMembersCardWithStoreCouponsFromTheGateway() {
+        StubServers.start("ShopServer", "PushServer")
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val bridge = shadowOf(main.findViewById<WebView>(R.id.webView)).getJavascriptInterface("android") as GoodWearWebView.GoodWearAppInterface
+        bridge.showMemberShip("""{"mbrNm":"홍길동","mbrNo":"1234"}""")
+
+        val deadline = System.currentTimeMillis() + 30_000
+        while (ShadowDialog.getShownDialogs().none { it is MembershipCardDialog && it.isShowing }) {
+            check(System.currentTimeMillis() < deadline) { "no membership card" }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            Thread.sleep(20)
+        }
+        val card = ShadowDialog.getShownDialogs().first { it is MembershipCardDialog }
+        assertEquals("GW0001234", card.findViewById<TextView>(R.id.tvMembershipBarcodeNumber).text.toString())
+        // the gateway's coupon and the coupon push of stubs/data/push.json
+        assertEquals(2, card.findViewById<ViewPager2>(R.id.vpMembershipStoreCoupon).adapter!!.itemCount)
+    }
+}
