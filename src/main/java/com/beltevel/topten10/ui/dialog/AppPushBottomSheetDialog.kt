@@ -83,9 +83,10 @@ class AppPushBottomSheetDialog(
 
     fun setAllTag(isEnable: Boolean){
 
-        // A comma-separated list of three tags, mirrored by the three preference keys below.
+        // A comma-separated list of three tags, mirrored by the three preference keys below. They
+        // are set on agreement and removed on refusal.
         val tag = "혜택/이벤트,매장,야간"
-        BelnoVexManager.getInstance(context).setTag(tag, object : NetworkUtility.ObjectListener {
+        BelnoVexManager.getInstance(context).let { if (isEnable) it::setTag else it::removeTag }(tag, object : NetworkUtility.ObjectListener {
             // The three preference flags are written on any completion, whatever the code. onError
             // leaves them as they were.
             override fun onComplete(code: String?, message: String?, jsonObject: JSONObject?) {

@@ -892,7 +892,7 @@ class MainActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener {
         setContentView(binding.root)
 
         webView.setListener(goodwearWebviewListener)
-        webView.setUrl("https://shop.example/m/main")
+        webView.setUrl(Url.TEST_DOMAIN_GATE.ifEmpty { "https://shop.example/m/" } + "main")
 
         mFirebaseAnalytics = Firebase.analytics
 

@@ -78,7 +78,7 @@ class PushSettingsActivity : BaseActivity() {
                         if ("200" != s || null == jsonObject) {
                             return
                         }
-                        val tagList = jsonObject.getJSONArray("tagList")
+                        val tagList = jsonObject.optJSONArray("tagList") ?: JSONArray()
                         "taglist : $tagList".debug()
                         // Tags can only turn switches on here. A switch whose tag is absent keeps
                         // whatever state it already had.
@@ -538,7 +538,10 @@ class PushSettingsActivity : BaseActivity() {
                     }
                 }
 
-                override fun onError(s: String?, s1: String?) {}
+                override fun onError(s: String?, s1: String?) {
+                    mIsSwitchLock = false
+                    setSettingClickable(mIsSwitchLock.not())
+                }
             })
         }
     }
