@@ -30,22 +30,22 @@ object Utils {
         try {
             // Formatting the current time and parsing it back uses the same pattern as arriveDate
             // and drops milliseconds.
-            val dateFormat = SimpleDateFormat("yyyyMMddhhmmss")
+            val dateFormat = SimpleDateFormat("yyyyMMddHHmmss")
 
             val curCalendar = Calendar.getInstance()
             val date = Date(System.currentTimeMillis())
             curCalendar.time = date
             val curDate = dateFormat.format(curCalendar.time)
-            val currSimple = SimpleDateFormat("yyyyMMddhhmmss").parse(curDate)
+            val currSimple = SimpleDateFormat("yyyyMMddHHmmss").parse(curDate)
 
             val cal = Calendar.getInstance()
             cal.time = currSimple
             // The window starts five days before the current time.
             cal.add(Calendar.DATE, -5)
             // arrived within the last five days and not in the future
-            return SimpleDateFormat("yyyyMMddhhmmss").parse(arriveDate).time >
+            return SimpleDateFormat("yyyyMMddHHmmss").parse(arriveDate).time >
                     cal.timeInMillis &&
-                    curCalendar.timeInMillis > SimpleDateFormat("yyyyMMddhhmmss").parse(arriveDate).time
+                    curCalendar.timeInMillis > SimpleDateFormat("yyyyMMddHHmmss").parse(arriveDate).time
         } catch (e: ParseException) {
             e.printStackTrace()
         }

@@ -216,7 +216,7 @@ class BarcodeScanFragment : Fragment(), BarcodeCallback {
                         ) {
 
                             if (response.code() != 200) {
-
+                                scanFlag = false
                                 return
                             }
 

@@ -9,7 +9,6 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.PackageManager
-import android.graphics.Bitmap
 import android.graphics.BlendMode
 import android.graphics.BlendModeColorFilter
 import android.graphics.Color
@@ -38,7 +37,6 @@ import android.webkit.WebChromeClient
 import android.webkit.WebResourceError
 import android.webkit.WebSettings
 import android.webkit.WebView
-import android.webkit.WebViewClient
 import android.widget.FrameLayout
 import android.widget.ProgressBar
 import android.widget.Toast
@@ -842,18 +840,7 @@ class MainActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener {
 
         dialog.setContentView(view)
 
-        popupWebView.webViewClient = object : WebViewClient() {
-            override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
-                super.onPageStarted(view, url, favicon)
-                progressBar.visibility = View.VISIBLE
-            }
-
-            override fun onPageFinished(view: WebView?, url: String?) {
-                super.onPageFinished(view, url)
-                progressBar.visibility = View.GONE
-                swipeRefreshLayout.isRefreshing = false
-            }
-        }
+        popupWebView.webViewClient = WebViewPopupClient(progressBar, swipeRefreshLayout, this, dialog)
 
         popupWebView.webChromeClient = object : WebChromeClient() {
             override fun onProgressChanged(view: WebView?, newProgress: Int) {
@@ -1554,7 +1541,7 @@ class MainActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener {
         val filter = IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
         if (Build.VERSION_CODES.O <= Build.VERSION.SDK_INT) {
             // android.os.Build.VERSION_CODES.O == 26(오레오) 이상 버전
-            registerReceiver(br, filter, Context.RECEIVER_NOT_EXPORTED)
+            registerReceiver(br, filter, Context.RECEIVER_EXPORTED)
         } else {
             registerReceiver(br, filter)
         }

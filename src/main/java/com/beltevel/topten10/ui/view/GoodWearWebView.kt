@@ -59,6 +59,7 @@ import io.branch.referral.util.ContentMetadata
 import io.branch.referral.util.CurrencyType
 
 import java.math.BigDecimal
+import kotlin.jvm.internal.Ref
 
 import org.json.JSONArray
 import org.json.JSONException
@@ -939,21 +940,7 @@ class GoodWearWebView @JvmOverloads constructor(
          */
         @JavascriptInterface
         fun pushAgree(isOnOff: Boolean) {
-            BelnoVexManager.getInstance(context)
-                .setPushEnable(isOnOff, object : NetworkUtility.ObjectListener {
-                    override fun onComplete(code: String?, message: String?, obj: JSONObject?) {
-                        if ("200" != code) return
-                        if (isOnOff) {
-                            registerTag()
-                        } else {
-                            removeTag()
-                        }
-                        ApiManager.getInstance().updatePushAgree(context)
-                    }
-
-                    override fun onError(code: String?, message: String?) {
-                    }
-                })
+            BelnoVexManager.getInstance(context).setPushEnable(isOnOff, PushAgreeListener(this@GoodWearWebView, isOnOff))
         }
 
         @JavascriptInterface
@@ -977,40 +964,12 @@ class GoodWearWebView @JvmOverloads constructor(
             }
 
             if (tagName.isNotEmpty() && propName.isNotEmpty()) {
+                val key = Ref.ObjectRef<String>().apply { element = propName }
+                val tag = Ref.ObjectRef<String>().apply { element = tagName }
                 if (isOn) {
-                    BelnoVexManager.getInstance(context)
-                        .setTag(tagName, object : NetworkUtility.ObjectListener {
-                            override fun onComplete(code: String?, message: String?, obj: JSONObject?) {
-                                debug("setTag onComplete [ Code : $code | Message : $message ]")
-                                if (code == "200") {
-                                    PreferenceHelper.getInstance(context).putBoolean(propName, isOn)
-                                    ApiManager.getInstance().updateTagPushAgree(context, tagName, isOn)
-                                }
-                                checkBenefitAndNightOnOff(tagName, isOn)
-                                checkCategoryOnOff(isOn)
-                            }
-
-                            override fun onError(code: String?, message: String?) {
-                                debug("setTag onError [ Code : $code | Message : $message ]")
-                            }
-                        })
+                    BelnoVexManager.getInstance(context).setTag(tagName, PushNotiAgreeOnListener(this@GoodWearWebView, key, tag, isOn))
                 } else {
-                    BelnoVexManager.getInstance(context)
-                        .removeTag(tagName, object : NetworkUtility.ObjectListener {
-                            override fun onComplete(code: String?, message: String?, obj: JSONObject?) {
-                                debug("removeTag onComplete [ Code : $code | Message : $message ]")
-                                if (code == "200") {
-                                    PreferenceHelper.getInstance(context).putBoolean(propName, isOn)
-                                    ApiManager.getInstance().updateTagPushAgree(context, tagName, isOn)
-                                }
-                                checkBenefitAndNightOnOff(tagName, isOn)
-                                checkCategoryOnOff(isOn)
-                            }
-
-                            override fun onError(code: String?, message: String?) {
-                                debug("removeTag onError [ Code : $code | Message : $message ]")
-                            }
-                        })
+                    BelnoVexManager.getInstance(context).removeTag(tagName, PushNotiAgreeOffListener(this@GoodWearWebView, key, tag, isOn))
                 }
             }
         }
@@ -1065,16 +1024,7 @@ class GoodWearWebView @JvmOverloads constructor(
             // 회원가입 완료 시 사용자 식별값 설정
             if (event_name == "join_success") {
                 val setIdentityNo = data.optString("mbr_no")
-                BelnoVexManager.getInstance(context)
-                    .setIdentity(setIdentityNo, object : NetworkUtility.ObjectListener {
-                        override fun onComplete(code: String?, message: String?, obj: JSONObject?) {
-                            debug("setIdentity onComplete [ Code : $code | Message : $message | Identity : $setIdentityNo ]")
-                        }
-
-                        override fun onError(code: String?, message: String?) {
-                            debug("setIdentity onError [ Code : $code | Message : $message | Identity : $setIdentityNo ]")
-                        }
-                    })
+                BelnoVexManager.getInstance(context).setIdentity(setIdentityNo, BrazeEventListener(this@GoodWearWebView, setIdentityNo))
                 Braze.getInstance(context).changeUser(setIdentityNo)
             }
 
@@ -1106,18 +1056,7 @@ class GoodWearWebView @JvmOverloads constructor(
             Braze.getInstance(context).changeUser(strMemberNo)
 
             // setIdentity here
-            BelnoVexManager.getInstance(context).setIdentity(
-                strMemberNo,
-                object : NetworkUtility.ObjectListener {
-                    override fun onComplete(code: String?, message: String?, obj: JSONObject?) {
-                        debug("setIdentity onComplete [ Code : $code | Message : $message | Identity : $strMemberNo ]")
-                    }
-
-                    override fun onError(code: String?, message: String?) {
-                        debug("setIdentity onError [ Code : $code | Message : $message | Identity : $strMemberNo ]")
-                    }
-                }
-            )
+            BelnoVexManager.getInstance(context).setIdentity(strMemberNo, IdentityListener(this@GoodWearWebView, strMemberNo))
         }
 
         // Braze 구매 로그
