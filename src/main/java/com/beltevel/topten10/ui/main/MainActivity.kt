@@ -669,7 +669,7 @@ class MainActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener {
      */
     private fun moveBrazeInAppMessageLink(intent: Intent) {
         // 인앱메시지 링크가 있는지 여부를 확인 후 webview load
-        if (intent.data.toString().startsWith("shopappforbraze://")) {
+        if (intent.data?.toString()?.startsWith("shopappforbraze://") == true) {
             val json = intent.data.toString().replace("shopappforbraze://open?encodeUrl=", "")
 
             try {
