@@ -70,13 +70,6 @@ class MainScreen {
         fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
         /** Runs the main looper (where server answers arrive) until [condition] holds, for at most 20 s. */
-        fun waitFor(condition: () -> Boolean) {
-            val deadline = System.currentTimeMillis() + 20_000
-            while (!condition()) {
-                check(System.currentTimeMillis() < deadline) { "timed out" }
-                idle()
-                Thread.sleep(20)
-            }
-        }
+        fun waitFor(condition: () -> Boolean) = waitFor("condition", condition)
     }
 }
