@@ -2,7 +2,7 @@ package com.beltevel.topten10.ui.main
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
+import com.belnovex.android.ssts.idleUntil
 import com.belnovex.android.ssts.resetPushSdk
 import com.beltevel.topten10.StubServers
 import com.beltevel.topten10.config.Url
@@ -13,14 +13,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 
 /** Runs the main looper until [done], for answers from the replacement servers. */
-fun waitFor(what: String, done: () -> Boolean) {
-    val deadline = System.currentTimeMillis() + 20_000
-    while (!done()) {
-        check(System.currentTimeMillis() < deadline) { "timed out waiting for $what" }
-        shadowOf(Looper.getMainLooper()).idle()
-        Thread.sleep(10)
-    }
-}
+fun waitFor(what: String, done: () -> Boolean) = idleUntil(what, done)
 
 /** Starts the app as the launcher (or a link) does, on fresh push SDK state; the splash it opened answers [splashResult] unless null. */
 fun launch(intent: Intent? = null, splashResult: Int? = Activity.RESULT_OK): ActivityController<MainActivity> {
