@@ -1,4 +1,4 @@
-// Stand-in for the deep-link service's Branch: no server; a session calls back at once, metadata and events are kept.
+// Stand-in for the deep-link service's Branch: no server; a session calls back at once with what the link itself carries, metadata and events are kept.
 package io.branch.referral
 
 import android.app.Activity
@@ -38,10 +38,16 @@ class Branch private constructor() {
         /** Reads the link the activity's intent now carries: its "branch" extra, else its data. */
         fun reInit() = report(activity.intent?.getStringExtra("branch") ?: activity.intent?.data?.toString())
 
-        /** A link on another host than [OWN_HOST] comes back as +non_branch_link; no link, or an own link (nothing can resolve it here), gives {}. */
+        /** An own link ([OWN_HOST]) carries its data in its query: those parameters, decoded, and +clicked_branch_link; another link comes back as +non_branch_link; no link gives {}. */
         private fun report(link: String?) {
             val params = JSONObject()
-            if (link != null && Uri.parse(link).host != OWN_HOST) {
+            val uri = link?.let { Uri.parse(it) }
+            if (uri?.host == OWN_HOST) {
+                for (pair in uri.encodedQuery.orEmpty().split('&').filter { it.isNotEmpty() }) {
+                    params.put(Uri.decode(pair.substringBefore('=')), Uri.decode(pair.substringAfter('=', "")))
+                }
+                params.put("+clicked_branch_link", true)
+            } else if (link != null) {
                 params.put("+non_branch_link", link).put("+clicked_branch_link", false)
             }
             callback?.onInitFinished(params, null)

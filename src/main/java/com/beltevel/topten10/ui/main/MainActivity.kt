@@ -268,7 +268,7 @@ class MainActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener {
 
         override fun onSwipeRefreshEnabled(enabled: Boolean) {
             if(webView.mSwipeRefreshEnabled) {
-                binding.swipeRefreshLayout.isEnabled = webView.scrollY() == 0
+                binding.swipeRefreshLayout.isEnabled = enabled && webView.scrollY() == 0
             } else {
                 binding.swipeRefreshLayout.isEnabled = false
             }

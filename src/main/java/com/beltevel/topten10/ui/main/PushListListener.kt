@@ -8,7 +8,7 @@ import org.json.JSONObject
 
 /**
  * Merges the member's store coupons with the store coupon pushes kept for `days` days, keeps the
- * unused ones, newest first, and shows the membership card with them.
+ * unused ones, newest first, and shows the membership card with them (without a coupon area when none is left).
  */
 class PushListListener(
     private val storeCouponList: List<StoreCoupon>,
@@ -38,7 +38,7 @@ class PushListListener(
                 else coupon.copy(date = Utils.convertDate(coupon.date.substring(0, 8)), endDt = endDt, rawDate = coupon.date)
             }.getOrNull()
         }.sortedWith(StoreCouponDateComparator())
-        activity.showMembershipCardDialog(unused)
+        activity.showMembershipCardDialog(unused.ifEmpty { null })
     }
 
     override fun onError(code: String?, message: String?) {

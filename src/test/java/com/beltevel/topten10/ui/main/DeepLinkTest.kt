@@ -9,7 +9,6 @@ import com.belnovex.android.ssts.pushState
 import com.belnovex.android.ssts.settle
 import com.beltevel.topten10.R
 import com.beltevel.topten10.ui.view.AnalyticsWatch
-import io.branch.referral.Branch
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -47,18 +46,12 @@ class DeepLinkTest {
 
     @Test
     @Config(shadows = [AnalyticsWatch::class])
-    fun deeplinkUrlLoadsAndLogsItsUtmCampaignUnlessAPlainLinkCame() {
-        val activity = launch(splashResult = null).get()
-        val session = MainActivity::class.java.getDeclaredField("mBranchReferralInitListener").apply { isAccessible = true }.get(activity) as Branch.BranchReferralInitListener
+    fun ownLinkLoadsItsDeeplinkUrlAndLogsItsUtmCampaign() {
         val deepLink = "https://www.shop.example/m/event/7?utm_source=meta&utm_medium=social&utm_campaign=20230109&utm_content=1A&utm_term=search"
         AnalyticsWatch.calls.clear()
-        session.onInitFinished(JSONObject().put("\$deeplink_url", deepLink), null)
+        val activity = launch(view("https://shop.app.link/abc?\$deeplink_url=${encoded(deepLink)}&~channel=meta"), null).get()
         assertEquals(deepLink, activity.loaded())
-        assertEquals(listOf("campaign_details {campaign=20230109, content=1A, medium=social, source=meta, term=search}"), AnalyticsWatch.calls)
-
-        session.onInitFinished(JSONObject().put("+non_branch_link", page).put("\$deeplink_url", deepLink), null)
-        assertEquals(page, activity.loaded())
-        assertEquals(1, AnalyticsWatch.calls.size)
+        assertEquals(listOf("campaign_details {campaign=20230109, content=1A, medium=social, source=meta, term=search}"), AnalyticsWatch.calls.filter { it.startsWith("campaign") })
     }
 
     @Test

@@ -1,9 +1,11 @@
 package com.beltevel.topten10.ui.main
 
 import android.os.Looper
+import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
+import com.beltevel.topten10.PreferenceHelper
 import com.beltevel.topten10.R
 import com.beltevel.topten10.StubServers
 import com.beltevel.topten10.ui.dialog.MembershipCardDialog
@@ -20,21 +22,28 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class MembershipCardTest {
     @Test
-    fun pageShowsTheMembersCardWithStoreCouponsFromTheGateway() {
+    fun pageShowsTheMembersCardWithStoreCouponsFromTheGatewayAndNoCouponAreaWithoutThem() {
         StubServers.start("ShopServer", "PushServer")
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val bridge = shadowOf(main.findViewById<WebView>(R.id.webView)).getJavascriptInterface("android") as GoodWearWebView.GoodWearAppInterface
-        bridge.showMemberShip("""{"mbrNm":"홍길동","mbrNo":"1234"}""")
-
-        val deadline = System.currentTimeMillis() + 30_000
-        while (ShadowDialog.getShownDialogs().none { it is MembershipCardDialog && it.isShowing }) {
-            check(System.currentTimeMillis() < deadline) { "no membership card" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-            Thread.sleep(20)
+        fun card(member: String): MembershipCardDialog {
+            bridge.showMemberShip("""{"mbrNm":"홍길동","mbrNo":"$member"}""")
+            val deadline = System.currentTimeMillis() + 30_000
+            while (ShadowDialog.getShownDialogs().none { it is MembershipCardDialog && it.isShowing }) {
+                check(System.currentTimeMillis() < deadline) { "no membership card" }
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+                Thread.sleep(20)
+            }
+            return ShadowDialog.getShownDialogs().last { it is MembershipCardDialog } as MembershipCardDialog
         }
-        val card = ShadowDialog.getShownDialogs().first { it is MembershipCardDialog }
+        val card = card("1234")
         assertEquals("GW0001234", card.findViewById<TextView>(R.id.tvMembershipBarcodeNumber).text.toString())
+        assertEquals(View.VISIBLE, card.findViewById<View>(R.id.clMembershipCoupon).visibility)
         // the gateway's coupon and the coupon push of stubs/data/push.json
         assertEquals(2, card.findViewById<ViewPager2>(R.id.vpMembershipStoreCoupon).adapter!!.itemCount)
+
+        card.dismiss()
+        PreferenceHelper.getInstance(main).putString("APP_KEEP_STORE_COUPON", "1") // the coupon push is 6 days old
+        assertEquals(View.GONE, card("5678").findViewById<View>(R.id.clMembershipCoupon).visibility)
     }
 }

@@ -312,7 +312,7 @@ class WebViewTest {
     }
 
     @Test
-    fun pullToRefreshFollowsThePageAndTheTopOfThePage() {
+    fun pullToRefreshFollowsThePageItsKindAndTheTopOfThePage() {
         val m = MainScreen()
         val swipe = m.activity.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)
         m.bridge.setPullToRefresh(false)
@@ -320,6 +320,10 @@ class WebViewTest {
         assertFalse(swipe.isEnabled)
         m.bridge.setPullToRefresh(true)
         idle()
+        assertTrue(swipe.isEnabled)
+        m.web.webViewClient.onPageFinished(m.webView, "https://review7.cre.ma/shop.example/mobile/reviews")
+        assertFalse(swipe.isEnabled)
+        m.web.webViewClient.onPageFinished(m.webView, "https://www.shop.example/m/main")
         assertTrue(swipe.isEnabled)
         m.webView.scrollTo(0, 400)
         // what the next frame does after a scroll (Robolectric draws none)

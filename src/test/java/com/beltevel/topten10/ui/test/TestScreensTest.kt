@@ -28,18 +28,27 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import kotlin.reflect.KClass
 
-/** Job 27: the test screen's buttons and the domain gate. */
+/** Job 27: the test screen's buttons and the domain gate, each opened from its launcher entry. */
 @RunWith(RobolectricTestRunner::class)
 class TestScreensTest {
     @After
     fun resetDomain() = Url.setTestDomain("")
 
+    /** The intent the launcher sends for [screen]'s entry, as the package manager lists it. */
+    private fun launcherEntry(screen: KClass<*>): Intent {
+        val app = RuntimeEnvironment.getApplication()
+        val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
+        val entry = app.packageManager.queryIntentActivities(launcher, 0).single { it.activityInfo.name == screen.java.name }.activityInfo
+        return Intent(launcher).setClassName(entry.packageName, entry.name)
+    }
+
     @Test
     fun testScreenButtonsOpenWhatTheyName() {
         StubServers.start("ShopServer")
         shopData("popup")
-        val test = Robolectric.buildActivity(TestActivity::class.java).setup().get()
+        val test = Robolectric.buildActivity(TestActivity::class.java, launcherEntry(TestActivity::class)).setup().get()
         fun tap(id: Int) = test.findViewById<View>(id).performClick()
         for ((id, screen) in listOf(R.id.btTest2 to PushListActivity::class, R.id.btTest3 to SettingsActivity::class, R.id.btTest5 to PushSettingsActivity::class)) {
             tap(id)
@@ -68,7 +77,7 @@ class TestScreensTest {
 
     @Test
     fun domainGateForwardsUriToMainWhichOpensOnTheChosenDomain() {
-        val gate = Robolectric.buildActivity(TestDomainGateActivity::class.java, Intent().putExtra("uri", "https://www.shop.example/m/event/1")).setup().get()
+        val gate = Robolectric.buildActivity(TestDomainGateActivity::class.java, launcherEntry(TestDomainGateActivity::class).putExtra("uri", "https://www.shop.example/m/event/1")).setup().get()
         gate.findViewById<View>(R.id.btDev).performClick()
         val forwarded = shadowOf(gate).nextStartedActivity
         assertEquals(MainActivity::class.java.name, forwarded.component!!.className)
@@ -77,7 +86,7 @@ class TestScreensTest {
         assertTrue(gate.isFinishing)
 
         StubServers.start()
-        val typed = Robolectric.buildActivity(TestDomainGateActivity::class.java).setup().get()
+        val typed = Robolectric.buildActivity(TestDomainGateActivity::class.java, launcherEntry(TestDomainGateActivity::class)).setup().get()
         typed.findViewById<EditText>(R.id.etTest).setText("https://qa.shop.example/m")
         typed.findViewById<View>(R.id.btTest).performClick()
         val intent = shadowOf(typed).nextStartedActivity
