@@ -44,6 +44,6 @@ class MembershipCardTest {
 
         card.dismiss()
         PreferenceHelper.getInstance(main).putString("APP_KEEP_STORE_COUPON", "1") // the coupon push is 6 days old
-        assertEquals(View.GONE, card("5678").findViewById<View>(R.id.clMembershipCoupon).visibility)
+        assertEquals(View.GONE, card("9999").findViewById<View>(R.id.clMembershipCoupon).visibility)
     }
 }
