@@ -2,7 +2,6 @@ package com.beltevel.topten10.ui.main
 
 import android.Manifest
 import android.app.Activity
-import android.app.Dialog
 import android.content.Intent
 import android.os.Looper
 import com.belnovex.android.ssts.GCMConstants
@@ -55,11 +54,6 @@ class MainActivityStartTest {
         getJSONObject("appVersion").put("appVer", appVer).put("isForceUpdate", "$force")
         getJSONObject("popup").put("notiContSectCd", if (image) "IMG_BANNER" else "TEXT")
     }.toString())
-
-    private inline fun <reified T : Dialog> shown(): T {
-        waitFor(T::class.simpleName!!) { ShadowDialog.getShownDialogs().any { it is T && it.isShowing } }
-        return ShadowDialog.getShownDialogs().last { it is T } as T
-    }
 
     private fun MainActivity.notificationRequest() = shadowOf(this).lastRequestedPermission?.let { it.requestedPermissions.toList() to it.requestCode }
 

@@ -1,6 +1,5 @@
 package com.beltevel.topten10.ui.main
 
-import android.os.Looper
 import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
@@ -16,8 +15,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class MembershipCardTest {
@@ -28,13 +25,7 @@ class MembershipCardTest {
         val bridge = shadowOf(main.findViewById<WebView>(R.id.webView)).getJavascriptInterface("android") as GoodWearWebView.GoodWearAppInterface
         fun card(member: String): MembershipCardDialog {
             bridge.showMemberShip("""{"mbrNm":"홍길동","mbrNo":"$member"}""")
-            val deadline = System.currentTimeMillis() + 30_000
-            while (ShadowDialog.getShownDialogs().none { it is MembershipCardDialog && it.isShowing }) {
-                check(System.currentTimeMillis() < deadline) { "no membership card" }
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-                Thread.sleep(20)
-            }
-            return ShadowDialog.getShownDialogs().last { it is MembershipCardDialog } as MembershipCardDialog
+            return shown()
         }
         val card = card("1234")
         assertEquals("GW0001234", card.findViewById<TextView>(R.id.tvMembershipBarcodeNumber).text.toString())
