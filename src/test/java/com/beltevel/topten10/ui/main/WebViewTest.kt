@@ -85,6 +85,14 @@ class WebViewTest {
         idle()
     }
 
+    /** The first press only warns; the second, right after, closes the app. */
+    private fun MainScreen.leavesOnASecondBack() {
+        back()
+        assertFalse(activity.isFinishing)
+        back()
+        assertTrue(activity.isFinishing)
+    }
+
     @Test
     fun linksGoToTheBrowserANewPopupThePageOrTheirApp() {
         val m = MainScreen()
@@ -239,10 +247,7 @@ class WebViewTest {
         m.back()
         assertEquals("'뒤로가기'버튼을 한번 더 누르면 종료됩니다", ShadowToast.getTextOfLatestToast())
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
-        m.back()
-        assertFalse(m.activity.isFinishing)
-        m.back()
-        assertTrue(m.activity.isFinishing)
+        m.leavesOnASecondBack()
     }
 
     @Test
@@ -258,10 +263,7 @@ class WebViewTest {
         m.back()
         assertEquals(1, m.web.goBackInvocations)
         m.web.setCanGoBack(false)
-        m.back()
-        assertFalse(m.activity.isFinishing)
-        m.back()
-        assertTrue(m.activity.isFinishing)
+        m.leavesOnASecondBack()
     }
 
     @Test
