@@ -373,10 +373,10 @@ public class NetworkManager {
      */
     public final String postRequest(AsyncTask<Object, String, String> task, String url) {
     	String result = null;
+    	HttpURLConnection httpURLConnection = null;
     	
         try {
             URL PageURL = new URL(url);
-            HttpURLConnection httpURLConnection = null;
             if(PageURL.getProtocol().toLowerCase(Locale.KOREAN).equals("https")) {
                 httpURLConnection = (HttpsURLConnection) PageURL.openConnection();
             } else {
@@ -438,6 +438,11 @@ public class NetworkManager {
         	reportError(task, e.toString());
         } catch (Exception e) {
         	reportError(task, e.toString());
+        } finally {
+        	// Releases the connection's socket and streams, whether the request succeeded or not.
+        	if (httpURLConnection != null) {
+        		httpURLConnection.disconnect();
+        	}
         }
         
         return result;

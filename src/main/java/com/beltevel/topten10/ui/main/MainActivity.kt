@@ -171,6 +171,8 @@ class MainActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener {
 
             } catch (e: JSONException) {
                 e.printStackTrace()
+            } catch (e: IllegalArgumentException) {
+                e.printStackTrace()
             }
         }
     }
@@ -392,7 +394,7 @@ class MainActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener {
             val filename: String
             val downloadManager = getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
 
-            URLDecoder.decode(contentDisposition, "UTF-8")
+            URLDecoder.decode(contentDisposition.orEmpty(), "UTF-8")
             val path: String = URI(url).path
             filename = path.substring(path.lastIndexOf('/') + 1)
             request = DownloadManager.Request(Uri.parse(url))
@@ -813,7 +815,7 @@ class MainActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener {
         settings.displayZoomControls = false
         settings.allowFileAccess = false
         settings.allowFileAccessFromFileURLs = false
-        settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+        settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         settings.userAgentString = getString(
             R.string.user_agent,
             settings.userAgentString,
@@ -855,9 +857,9 @@ class MainActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener {
             }
         }
 
-        // 키 입력 시 팝업 웹뷰 뒤로가기, 더 이상 뒤로 갈 수 없으면 웹뷰 정리
-        dialog.setOnKeyListener { _, _, event ->
-            if (event.action == KeyEvent.ACTION_DOWN) {
+        // Back 키 입력 시 팝업 웹뷰 뒤로가기, 더 이상 뒤로 갈 수 없으면 웹뷰 정리
+        dialog.setOnKeyListener { _, keyCode, event ->
+            if (keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_DOWN) {
                 if (popupWebView.canGoBack()) {
                     popupWebView.goBack()
                     return@setOnKeyListener true
@@ -1513,10 +1515,14 @@ class MainActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener {
 
                 when (intent?.action) {
                     DownloadManager.ACTION_DOWNLOAD_COMPLETE -> if (mDownloadId == referenceId) {
+                        unregisterReceiver(this)
                         val query = DownloadManager.Query()
                         query.setFilterById(referenceId)
                         val cursor = downloadManager.query(query)
-                        if (!cursor.moveToFirst()) return
+                        if (!cursor.moveToFirst()) {
+                            cursor.close()
+                            return
+                        }
 
                         val colStatus = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS))
                         when (colStatus) {
@@ -1532,6 +1538,7 @@ class MainActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener {
                                 Toast.makeText(this@MainActivity, getString(R.string.download_success), Toast.LENGTH_SHORT).show()
                             }
                         }
+                        cursor.close()
                     }
                 }
             }

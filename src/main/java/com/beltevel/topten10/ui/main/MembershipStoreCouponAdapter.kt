@@ -45,12 +45,15 @@ class MembershipStoreCouponAdapter : ListAdapter<StoreCoupon, MembershipStoreCou
             // within it.
             CoroutineScope(Dispatchers.Main).launch {
                 // The link label appears only when a landing URL exists; tapping opens it in an
-                // external browser.
+                // external browser. Each field is reset when absent, as a recycled holder keeps the
+                // previous coupon's views.
                 if (item.landingurl.isNullOrEmpty().not()) {
                     binding.tvMembershipAvailableStore.visibility = View.VISIBLE
                     binding.tvMembershipAvailableStore.setOnClickListener {
                         Utils.startExternalBrowser(binding.rootView.context, item.landingurl)
                     }
+                } else {
+                    binding.tvMembershipAvailableStore.visibility = View.GONE
                 }
 
                 binding.tvMembershipStoreCouponTitle.text = item.title
@@ -58,6 +61,8 @@ class MembershipStoreCouponAdapter : ListAdapter<StoreCoupon, MembershipStoreCou
 
                 if ( item.date.isNullOrEmpty().not() ){
                     binding.tvMembershipStoreCouponDate.text = item.date
+                } else {
+                    binding.tvMembershipStoreCouponDate.text = ""
                 }
 
                 // Cleared when absent so a recycled holder never shows the previous coupon's
@@ -74,6 +79,8 @@ class MembershipStoreCouponAdapter : ListAdapter<StoreCoupon, MembershipStoreCou
                         .load(item.imgUrl)
                         .transform(RoundedCorners(25))
                         .into(binding.ivMembershipStoreCoupon)
+                } else {
+                    Glide.with(binding.ivMembershipStoreCoupon.context).clear(binding.ivMembershipStoreCoupon)
                 }
             }
         }

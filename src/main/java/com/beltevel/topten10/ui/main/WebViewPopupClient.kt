@@ -15,6 +15,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.beltevel.topten10.R
 import com.beltevel.topten10.Utils
 import com.beltevel.topten10.extentions.debug
+import java.net.URISyntaxException
 
 class WebViewPopupClient(
     val popupProgressBar: ProgressBar,
@@ -67,8 +68,8 @@ class WebViewPopupClient(
         }
 
         // With component and selector cleared, the intent cannot target a named activity. Only
-        // apps that accept BROWSABLE links can receive it.
-        val intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME)
+        // apps that accept BROWSABLE links can receive it. A malformed link is not opened.
+        val intent = try { Intent.parseUri(url, Intent.URI_INTENT_SCHEME) } catch (e: URISyntaxException) { return true }
         intent.addCategory(Intent.CATEGORY_BROWSABLE)
         intent.component = null
         intent.selector = null
@@ -96,8 +97,8 @@ class WebViewPopupClient(
                     view.loadData(html, "text/html", "euc-kr")
 
                 } else if (url.startsWith("intent:")) {
-                    // With no app for an intent: link, the user may confirm and open the intent's
-                    // data URI with ACTION_VIEW.
+                    // With no app for an intent: link, the user may confirm and open the store page of
+                    // the intent's package with ACTION_VIEW.
                     val builder = AlertDialog.Builder(view.context)
                     builder.setMessage(activity.resources.getString(R.string.app_not_installed))
                     builder.setPositiveButton("확인") { _, _ ->
@@ -105,7 +106,7 @@ class WebViewPopupClient(
                             val uri = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
                             val market_intent = Intent(Intent.ACTION_VIEW)
                             market_intent.data =
-                                Uri.parse(uri?.dataString)
+                                Uri.parse("market://details?id=" + uri?.`package`)
 
                             activity.startActivity(market_intent)
                         } catch (e: Exception) {

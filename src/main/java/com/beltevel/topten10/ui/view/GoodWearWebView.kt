@@ -49,6 +49,7 @@ import com.beltevel.topten10.PreferenceHelper
 import com.beltevel.topten10.R
 import com.beltevel.topten10.Utils
 import com.beltevel.topten10.api.ApiManager
+import com.beltevel.topten10.config.Url
 import com.beltevel.topten10.extentions.debug
 import com.beltevel.topten10.ui.setting.SettingsActivity
 
@@ -59,6 +60,7 @@ import io.branch.referral.util.ContentMetadata
 import io.branch.referral.util.CurrencyType
 
 import java.math.BigDecimal
+import java.net.URISyntaxException
 import kotlin.jvm.internal.Ref
 
 import org.json.JSONArray
@@ -80,6 +82,15 @@ class GoodWearWebView @JvmOverloads constructor(
     @JvmField
     var listener: Listener? = null
     var mSwipeRefreshEnabled = true
+
+    // 앱 인터페이스는 자사(또는 테스트) 도메인 페이지에만 응답. JavaBridge 스레드에서는 webView.url 을 읽을 수 없어 로드한 주소를 저장
+    @Volatile
+    private var pageUrl: String? = null
+
+    private fun isOwnPage(): Boolean {
+        val host = Uri.parse(pageUrl.orEmpty()).host ?: return false
+        return ".$host".endsWith(Url.getWildCardCookieDomain()) || host == Uri.parse(Url.TEST_DOMAIN_GATE).host
+    }
 
     /**
      * 전체 Tag 삭제 후 registerTag 재호출
@@ -225,14 +236,14 @@ class GoodWearWebView @JvmOverloads constructor(
         //  file 프로토콜 사용 설정
         webSettings.allowFileAccess = false
         webSettings.allowFileAccessFromFileURLs = false
-        //  Mixed 컨텐츠 허용 설정 (https 에서 http 통신)
-        webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+        //  Mixed 컨텐츠 차단 설정 (https 페이지의 http 리소스 차단)
+        webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
 
         //  쿠키 허용 설정
         try {
             val cookieManager = CookieManager.getInstance()
             cookieManager.setAcceptCookie(true)
-            webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
             cookieManager.setAcceptThirdPartyCookies(popupWebView, true)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -298,9 +309,9 @@ class GoodWearWebView @JvmOverloads constructor(
             }
         }
 
-        dialog.setOnKeyListener { _, _, event ->
+        dialog.setOnKeyListener { _, keyCode, event ->
             // 물리적인 Back 키의 ACTION_DOWN 만 처리
-            if (event.action == KeyEvent.ACTION_DOWN) {
+            if (keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_DOWN) {
                 if (popupWebView.canGoBack()) {
                     popupWebView.goBack()
 
@@ -333,6 +344,7 @@ class GoodWearWebView @JvmOverloads constructor(
         }
         fun setUrl(value: String?) {
             debug(value.toString())
+            pageUrl = value
             webView.loadUrl(value.orEmpty())
         }
 
@@ -360,16 +372,16 @@ class GoodWearWebView @JvmOverloads constructor(
 
             if(cookieString.isNullOrEmpty()) return
 
-            var cookies = cookieString.replace(" ", "").split(";").also {
+            var cookies = cookieString.split("; ").also {
                 it.toString()
             }
 
             // 세션 쿠키 삭제 후 지정한 쿠키를 제외한 나머지를 다시 설정
             removeSessionCookies {
                 for (it in cookies) {
-                    var pair = it.split("=")
+                    var pair = it.split("=", limit = 2)
                     if (cookie != pair[0]) {
-                        setCookie(url, pair[0] + "=" + pair[1])
+                        setCookie(url, it)
                     }
                 }
                 CookieManager.getInstance().flush()
@@ -420,8 +432,8 @@ class GoodWearWebView @JvmOverloads constructor(
             //  컨텐츠 사이즈 자동 맞춤 설정 (Fit to Screen)
             loadWithOverviewMode = true
 
-            //  Mixed 컨텐츠 허용 설정 (https 에서 http 통신)
-            mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            //  Mixed 컨텐츠 차단 설정 (https 페이지의 http 리소스 차단)
+            mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
 
             // 캐시사용
             cacheMode = WebSettings.LOAD_DEFAULT
@@ -485,6 +497,7 @@ class GoodWearWebView @JvmOverloads constructor(
 
             override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
                 super.onPageStarted(view, url, favicon)
+                pageUrl = url
                 progressBar.visibility = View.VISIBLE
                 listener?.onPageStarted(url)
                 setRefreshEnable(url, false)
@@ -524,8 +537,8 @@ class GoodWearWebView @JvmOverloads constructor(
                     }
                 }
 
-                // URI가 앱스키마일 경우
-                val intent = Intent.parseUri(requestUrl, Intent.URI_INTENT_SCHEME)
+                // URI가 앱스키마일 경우 (형식이 잘못된 링크는 열지 않음)
+                val intent = try { Intent.parseUri(requestUrl, Intent.URI_INTENT_SCHEME) } catch (e: URISyntaxException) { return true }
                 intent.addCategory(Intent.CATEGORY_BROWSABLE)
                 intent.component = null
                 intent.selector = null
@@ -556,7 +569,7 @@ class GoodWearWebView @JvmOverloads constructor(
                             // 구글플레이로 이동
                             try
                             {
-                                val url = Intent.parseUri(requestUrl, Intent.URI_INTENT_SCHEME).dataString
+                                val url = "market://details?id=" + Intent.parseUri(requestUrl, Intent.URI_INTENT_SCHEME).`package`
                                 val notInstalledAppIntent = Intent(Intent.ACTION_VIEW)
                                 notInstalledAppIntent.data = Uri.parse(url)
                                 sendEventLog("isAppInstall")
@@ -788,6 +801,7 @@ class GoodWearWebView @JvmOverloads constructor(
 
         @JavascriptInterface
         fun branchEventForAndroid(strJson: String){
+            if (!isOwnPage()) return
 
             try {
 
@@ -916,6 +930,7 @@ class GoodWearWebView @JvmOverloads constructor(
 
         @JavascriptInterface
         fun branchRegistration(strJson: String){
+            if (!isOwnPage()) return
             try {
                 // JSONObject로 전달받은 내용을 변환
                 var jsonParams = JSONObject(strJson)
@@ -932,6 +947,7 @@ class GoodWearWebView @JvmOverloads constructor(
 
         @JavascriptInterface
         fun goPushList(){
+            if (!isOwnPage()) return
             listener?.onGoPushList()
         }
 
@@ -940,11 +956,13 @@ class GoodWearWebView @JvmOverloads constructor(
          */
         @JavascriptInterface
         fun pushAgree(isOnOff: Boolean) {
+            if (!isOwnPage()) return
             BelnoVexManager.getInstance(context).setPushEnable(isOnOff, PushAgreeListener(this@GoodWearWebView, isOnOff))
         }
 
         @JavascriptInterface
         fun pushNotiAgree(strJson: String) {
+            if (!isOwnPage()) return
             val message = JSONObject(strJson)
             val push = message.optString("gubun")
             val isOn = message.optBoolean("enable")
@@ -977,6 +995,7 @@ class GoodWearWebView @JvmOverloads constructor(
         // Braze 지정한 key의 value array에 인자를 추가
         @JavascriptInterface
         fun addBrazeArrayAttribute(strJson: String) {
+            if (!isOwnPage()) return
             val jsonParams = JSONObject(strJson)
             var key = jsonParams.optString("key")
             var value = jsonParams.optString("value")
@@ -989,6 +1008,7 @@ class GoodWearWebView @JvmOverloads constructor(
         // Braze 지정한 key에 저장된 value array의 인자를 삭제
         @JavascriptInterface
         fun removeBrazeArrayAttribute(strJson: String) {
+            if (!isOwnPage()) return
             val jsonParams = JSONObject(strJson) //전달받은 parameter
             var key = jsonParams.optString("key") //전달받은 key값
             var value = jsonParams.optString("value") //전달받은 value값
@@ -1001,6 +1021,7 @@ class GoodWearWebView @JvmOverloads constructor(
         // Braze custom attribute 설정
         @JavascriptInterface
         fun setBrazeAttribute(strJson: String) {
+            if (!isOwnPage()) return
             // strJson 예 | { attribute_name: "birth_day", data: ... }
             var jsonParams = JSONObject(strJson) //전달받은 parameter
             var key = jsonParams.optString("attribute_name") //ex) age
@@ -1015,6 +1036,7 @@ class GoodWearWebView @JvmOverloads constructor(
         // Braze custom event 로그. strJson 예: { event_name: 'add_cart', data: { prod_id : 1111 } }
         @JavascriptInterface
         fun setBrazeEvent(strJson: String) {
+            if (!isOwnPage()) return
             val strInput = JSONObject(strJson)
             strInput.toString()
             val event_name = strInput.optString("event_name")
@@ -1034,6 +1056,7 @@ class GoodWearWebView @JvmOverloads constructor(
         // 기존 Tag 삭제 후 전달받은 Tag 와 저장된 수신 동의 Tag 를 다시 등록
         @JavascriptInterface
         fun setTag(strTag: String) {
+            if (!isOwnPage()) return
             debug("setTag $strTag")
             var strBasicTag = strTag
 
@@ -1053,6 +1076,7 @@ class GoodWearWebView @JvmOverloads constructor(
         // Braze, BelnoVex 사용자 식별값 설정
         @JavascriptInterface
         fun setIdentity(strMemberNo: String) {
+            if (!isOwnPage()) return
             Braze.getInstance(context).changeUser(strMemberNo)
 
             // setIdentity here
@@ -1062,6 +1086,7 @@ class GoodWearWebView @JvmOverloads constructor(
         // Braze 구매 로그
         @JavascriptInterface
         fun setPurchases(strJsonArray: String) {
+            if (!isOwnPage()) return
             /**
              * strJsonArray key: productID, currencyCode, price, quantity, purchaseProperties
              * @param productId a case-sensitive product ID* @param currencyCode the three-letter code for the currency used in the transaction
@@ -1089,11 +1114,13 @@ class GoodWearWebView @JvmOverloads constructor(
          */
         @JavascriptInterface
         fun goSettings() {
+            if (!isOwnPage()) return
             context.startActivity(SettingsActivity.buildIntent(context))
         }
 
         @JavascriptInterface
         fun goPushList(strJson: String) {
+            if (!isOwnPage()) return
             var memberNm = ""
             var memberNo = ""
 
@@ -1113,6 +1140,7 @@ class GoodWearWebView @JvmOverloads constructor(
 
         @JavascriptInterface
         fun showMemberShip(strJson: String) {
+            if (!isOwnPage()) return
             val pValue = JSONObject(strJson)
             val memberNm = pValue.getString("mbrNm")
             val memberNo = pValue.getString("mbrNo")
@@ -1122,6 +1150,7 @@ class GoodWearWebView @JvmOverloads constructor(
 
         @JavascriptInterface
         fun showHeaderInWebview(strJson: String){
+            if (!isOwnPage()) return
             val json = JSONObject(strJson)
             val title = json.getString("title")
             val url = json.getString("url")
@@ -1138,17 +1167,20 @@ class GoodWearWebView @JvmOverloads constructor(
 
         @JavascriptInterface
         fun requestVibration() {
+            if (!isOwnPage()) return
             listener?.onPlayHaptic()
         }
 
 
         @JavascriptInterface
         fun requestBarcodeSearch() {
+            if (!isOwnPage()) return
             listener?.onRequestBarcodeSearch()
         }
 
         @JavascriptInterface
         fun requestImageSearch() {
+            if (!isOwnPage()) return
             listener?.onRequestImageSearch()
         }
 
@@ -1157,6 +1189,7 @@ class GoodWearWebView @JvmOverloads constructor(
          */
         @JavascriptInterface
         fun requestNtrackerEvent(strJson: String) {
+            if (!isOwnPage()) return
 
             debug("requestNtrackerEvent $strJson")
         }
@@ -1166,6 +1199,7 @@ class GoodWearWebView @JvmOverloads constructor(
          */
         @JavascriptInterface
         fun setPullToRefresh(enable: Boolean) {
+            if (!isOwnPage()) return
             val mainHandler = Handler(Looper.getMainLooper())
 
             val runnable = Runnable {
@@ -1179,6 +1213,7 @@ class GoodWearWebView @JvmOverloads constructor(
 
         @JavascriptInterface
         fun playHaptic() {
+            if (!isOwnPage()) return
             listener?.onPlayHaptic()
         }
     }

@@ -1,8 +1,10 @@
 package com.beltevel.topten10.ui.main
 
+import android.os.Looper
 import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.beltevel.topten10.PreferenceHelper
 import com.beltevel.topten10.R
@@ -31,7 +33,17 @@ class MembershipCardTest {
         assertEquals("GW0001234", card.findViewById<TextView>(R.id.tvMembershipBarcodeNumber).text.toString())
         assertEquals(View.VISIBLE, card.findViewById<View>(R.id.clMembershipCoupon).visibility)
         // the gateway's coupon and the coupon push of stubs/data/push.json
-        assertEquals(2, card.findViewById<ViewPager2>(R.id.vpMembershipStoreCoupon).adapter!!.itemCount)
+        val pager = card.findViewById<ViewPager2>(R.id.vpMembershipStoreCoupon)
+        val coupons = pager.adapter as MembershipStoreCouponAdapter
+        assertEquals(2, coupons.itemCount)
+        // a page rebound from the gateway's coupon to the push's, which has no landing page
+        val page = coupons.createViewHolder(pager.getChildAt(0) as RecyclerView, 0)
+        coupons.bindViewHolder(page, 0)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(View.VISIBLE, page.binding.tvMembershipAvailableStore.visibility)
+        coupons.bindViewHolder(page, 1)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(View.GONE, page.binding.tvMembershipAvailableStore.visibility)
 
         card.dismiss()
         PreferenceHelper.getInstance(main).putString("APP_KEEP_STORE_COUPON", "1") // the coupon push is 6 days old

@@ -19,8 +19,10 @@ import android.provider.MediaStore
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewTreeObserver
+import android.webkit.CookieManager
 import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
+import android.webkit.WebSettings
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -32,6 +34,7 @@ import com.beltevel.topten10.ui.main.MainScreen.Companion.idle
 import com.beltevel.topten10.ui.main.MainScreen.Companion.waitFor
 import com.beltevel.topten10.ui.main.MainScreen.Companion.state
 import com.beltevel.topten10.Utils
+import com.beltevel.topten10.config.Url
 import com.beltevel.topten10.ui.dialog.NetworkErrorPopupDialog
 import org.json.JSONObject
 import org.junit.Assert.assertArrayEquals
@@ -110,6 +113,7 @@ class WebViewTest {
         val dialog = ShadowDialog.getLatestDialog()
         val popupView = dialog.findViewById<WebView>(R.id.webView)
         assertEquals(popup, shadowOf(popupView).lastLoadedUrl)
+        assertTrue(shadowOf(popupView).webViewClient.shouldOverrideUrlLoading(popupView, request("intent://pay#Intent;scheme=examplepay")))
         assertTrue(shadowOf(popupView).webViewClient.shouldOverrideUrlLoading(popupView, request("ispmobile://TID=1")))
         assertEquals("ispmobile://TID=1", shadowOf(m.activity).nextStartedActivity.dataString)
         assertFalse(dialog.isShowing)
@@ -120,7 +124,7 @@ class WebViewTest {
         val m = MainScreen()
         shadowOf(m.app).checkActivities(true)
         val client = m.web.webViewClient
-        assertTrue(client.shouldOverrideUrlLoading(m.webView, request("intent://details?id=com.example.pay#Intent;scheme=market;package=com.android.vending;end")))
+        assertTrue(client.shouldOverrideUrlLoading(m.webView, request("intent://pay?order=1#Intent;scheme=examplepay;package=com.example.pay;end")))
         val alert = ShadowAlertDialog.getLatestAlertDialog()
         assertEquals(m.app.getString(R.string.app_not_installed), shadowOf(alert).message)
         shadowOf(m.app).checkActivities(false)
@@ -140,6 +144,8 @@ class WebViewTest {
         val popup = ShadowDialog.getLatestDialog()
         assertTrue(popup.isShowing)
         shadowOf(transport.webView).setCanGoBack(true)
+        popup.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP))
+        assertEquals(0, shadowOf(transport.webView).goBackInvocations)
         popup.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
         assertEquals(1, shadowOf(transport.webView).goBackInvocations)
         shadowOf(transport.webView).webChromeClient.onCloseWindow(transport.webView)
@@ -149,7 +155,12 @@ class WebViewTest {
         idle()
         val header = ShadowDialog.getLatestDialog()
         assertEquals("공지사항", header.findViewById<TextView>(R.id.txtv_title).text)
-        assertEquals("https://www.shop.example/m/notice", shadowOf(header.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
+        val headerView = header.findViewById<WebView>(R.id.webView)
+        assertEquals("https://www.shop.example/m/notice", shadowOf(headerView).lastLoadedUrl)
+        header.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP))
+        assertFalse(shadowOf(headerView).wasDestroyCalled())
+        // no page of the app's web views loads plain http parts
+        assertEquals(listOf(WebSettings.MIXED_CONTENT_NEVER_ALLOW), listOf(m.webView, transport.webView, headerView).map { it.settings.mixedContentMode }.distinct())
         header.findViewById<View>(R.id.imgv_popup_close).performClick()
         assertFalse(header.isShowing)
     }
@@ -239,6 +250,15 @@ class WebViewTest {
         alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idle()
         assertEquals(main, m.web.lastLoadedUrl)
+    }
+
+    @Test
+    fun theStartDropsTheSessionCookieAndKeepsTheOthersWhole() {
+        val domain = Url.getWildCardCookieDomain()
+        listOf("MBSESSION=1", "cart=a=b c", "seen").forEach { CookieManager.getInstance().setCookie(domain, it) }
+        MainScreen()
+        idle()
+        assertEquals("cart=a=b c; seen; appCd=A; appVersion=1", CookieManager.getInstance().getCookie(domain))
     }
 
     @Test

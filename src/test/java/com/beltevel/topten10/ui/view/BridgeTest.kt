@@ -14,6 +14,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import io.branch.referral.Branch
 import io.branch.referral.util.CurrencyType
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -140,6 +141,18 @@ class BridgeTest {
         analytics.logEvent("app_open", "{bad")
         analytics.setUserProperty("grade", "VIP")
         assertEquals(listOf("view_item {item_id=GM0001, price=39000, rate=1.5}", "app_open {}", "grade=VIP"), AnalyticsWatch.calls)
+    }
+
+    @Test
+    fun aPageOfAnotherSiteGetsNoAnswerUntilTheShopsPageIsBack() {
+        val m = MainScreen()
+        shadowOf(m.activity).clearNextStartedActivities()
+        m.web.webViewClient.onPageStarted(m.webView, "https://other.example/page", null)
+        m.bridge.goSettings()
+        assertNull(shadowOf(m.activity).nextStartedActivity)
+        m.web.webViewClient.onPageStarted(m.webView, "https://www.shop.example/m/main", null)
+        m.bridge.goSettings()
+        assertEquals(SettingsActivity::class.java.name, shadowOf(m.activity).nextStartedActivity.component!!.className)
     }
 
     @Test
