@@ -298,10 +298,10 @@ class ApiManager {
      * 이미지 검색
      * @param bitmap
      */
-    fun searchImage(context: Context, bitmap: Bitmap, mimeType: String, callback: Callback<SearchImageResponse>) {
+    fun searchImage(context: Context, bitmap: Bitmap, mimeType: String, callback: Callback<SearchImageResponse>): Call<SearchImageResponse> {
         // The image is sent as a multipart part named "file" with the given mimeType.
         val body = FileUtils.buildImageBodyPart(context, "file", mimeType, bitmap)
-        retrofitClient.api.searchImage(getUserAgent(), body).enqueue(callback)
+        return retrofitClient.api.searchImage(getUserAgent(), body).apply { enqueue(callback) }
     }
 
     /**

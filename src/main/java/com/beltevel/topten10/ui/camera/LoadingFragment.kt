@@ -27,6 +27,9 @@ class LoadingFragment : Fragment() {
     private var _binding: FragmentLoadingBinding? = null
     private val binding get() = _binding!!
 
+    /** The upload of this view; canceled with the view, since a recreated view uploads again. */
+    private var uploadCall: Call<SearchImageResponse>? = null
+
     /**
      * 이전 화면으로 데이터 전달
      */
@@ -84,7 +87,7 @@ class LoadingFragment : Fragment() {
             moveToPrevActivity(null)
             return
         }
-        ApiManager.getInstance().searchImage(
+        uploadCall = ApiManager.getInstance().searchImage(
             this.requireContext(),
             ImageShareStore.getBitmap(),
             ImageShareStore.mMimeType!!,
@@ -114,11 +117,18 @@ class LoadingFragment : Fragment() {
                     moveToPrevActivity(imgFileUrl)
                 }
 
-                // Network or parsing errors are logged and close the screen without a result.
+                // Network or parsing errors are logged and close the screen without a result. The
+                // upload of a destroyed view ends here canceled, and is left to the new view.
                 override fun onFailure(call: Call<SearchImageResponse>, t: Throwable) {
+                    if (call.isCanceled) return
                     Timber.e(t)
                     moveToPrevActivity(null)
                 }
             })
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        uploadCall?.cancel()
     }
 }
