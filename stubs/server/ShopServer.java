@@ -110,9 +110,15 @@ public final class ShopServer {
             case "/user-application-data-stage/pushAgree":
                 StubHttp.json(ex, 200, Map.of("Data", keep("pushAgrees", ((Map<?, ?>) json(body)).get("Data"))));
                 return;
-            case "/user-application-data-stage/couponPush":
-                StubHttp.json(ex, 200, Map.of("Data", keep("couponPushes", ((Map<?, ?>) json(body)).get("Data"))));
+            case "/user-application-data-stage/couponPush": {
+                Object coupon = ((Map<?, ?>) json(body)).get("Data");
+                if ("".equals(coupon)) {
+                    StubHttp.json(ex, 400, Map.of("error", "no coupon id"));
+                    return;
+                }
+                StubHttp.json(ex, 200, Map.of("Data", keep("couponPushes", coupon)));
                 return;
+            }
             case "/admin/state":
                 synchronized (state) {
                     StubHttp.json(ex, 200, state);

@@ -64,7 +64,8 @@ class BarcodeSearchTest {
         refused.dismiss()
 
         val coupon = "C" + System.nanoTime()
-        Scan(m).apply { scan("QRP$coupon") }.finished()
+        // A code without a coupon id is refused by the server; the scanner, still decoding, then takes the next code.
+        Scan(m).apply { scan("QRP"); waitFor { scan("QRP$coupon"); camera.isFinishing } }.finished()
         val pushes = shopState().getJSONArray("couponPushes")
         assertTrue((0 until pushes.length()).any { pushes[it] == coupon })
         assertEquals("https://shop.example/m/main", m.web.lastLoadedUrl)
