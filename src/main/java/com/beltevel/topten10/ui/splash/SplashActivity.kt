@@ -22,6 +22,7 @@ import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.SimpleExoPlayer
 import java.io.File
 import java.io.FileOutputStream
+import java.io.InputStream
 import java.net.URL
 import java.net.URLConnection
 import java.text.ParseException
@@ -123,6 +124,14 @@ class SplashActivity : AppCompatActivity() {
     }
 
     /**
+     * Releases the cached video's player, if one was set up.
+     */
+    override fun onDestroy() {
+        super.onDestroy()
+        binding.vvSplash.player?.release()
+    }
+
+    /**
      * Left empty so back cannot leave the splash; only next() sets the result and finishes.
      */
     override fun onBackPressed() {
@@ -205,7 +214,8 @@ class SplashActivity : AppCompatActivity() {
             val fileInput = mContext.openFileInput(fileName)
             val file = File(mContext.filesDir, fileName)
 
-            val bitmap = BitmapFactory.decodeStream(file.inputStream())
+            val bitmap = file.inputStream().use { BitmapFactory.decodeStream(it) }
+            fileInput.close()
 
             binding.apply {
                 ivSplash.setImageBitmap(bitmap)
@@ -244,6 +254,7 @@ class SplashActivity : AppCompatActivity() {
             }
             val fileInput = mContext.openFileInput(fileName)
             val file = File(mContext.filesDir, fileName)
+            fileInput.close()
 
 
             //내부 저장소 파일에서 가져오는 동영상은 FileProvider로 가져오시면됩니다.
@@ -374,6 +385,8 @@ class SplashActivity : AppCompatActivity() {
                 // The file is copied on the IO dispatcher so network and disk work stay off the
                 // main thread.
                 CoroutineScope(Dispatchers.IO).launch {
+                    var outputStream: FileOutputStream? = null
+                    var inputStream: InputStream? = null
                     try {
                         lateinit var file: File
                         file = if (dataFiledType == "IMG") {
@@ -383,12 +396,12 @@ class SplashActivity : AppCompatActivity() {
                         }
 
                         //파일의 OutputStream생성
-                        val outputStream = FileOutputStream(file)
+                        outputStream = FileOutputStream(file)
                         //URL Connection 생성 및 데이터 전송 및 데이터를 읽습니다.
                         val url = URL(dataFiledUrl) // string 형태 url변환
                         val conn: URLConnection = url.openConnection()
                         conn.connect()
-                        val inputStream = conn.getInputStream()
+                        inputStream = conn.getInputStream()
                         val buf = ByteArray(1024)
                         //읽은 데이터를 내부 저장소에 저장합니다.
                         while (true) {
@@ -415,6 +428,9 @@ class SplashActivity : AppCompatActivity() {
                         inputStream.close() //인풋 스트림을 닫아줍니다.
                     } catch (e: Exception) {
                         Timber.e(e)
+                        // A failed copy closes the streams it opened.
+                        outputStream?.close()
+                        inputStream?.close()
                     }
                 }
 

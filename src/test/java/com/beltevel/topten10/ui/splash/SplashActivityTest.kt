@@ -12,6 +12,7 @@ import com.beltevel.topten10.StubServers
 import com.beltevel.topten10.ui.dialog.AnnouncementTextPopupDialog
 import com.beltevel.topten10.ui.dialog.PopupCategory
 import com.beltevel.topten10.ui.main.waitFor
+import com.google.android.exoplayer2.ExoPlayer
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.io.File
@@ -43,6 +45,7 @@ class SplashActivityTest {
     private val served = File("stubs/data/files/splash.jpg").readBytes()
     private var createdAt = 0L
     private var shownAt = 0L
+    private lateinit var screen: ActivityController<SplashActivity>
 
     @Before
     fun start() {
@@ -60,9 +63,9 @@ class SplashActivityTest {
     private fun launch(info: String? = null, file: String? = null): SplashActivity {
         info?.let { prefs.edit().putString("splashImageInfo", it).commit() }
         file?.let { File(app.filesDir, it).writeBytes(served) }
-        val splash = Robolectric.buildActivity(SplashActivity::class.java, SplashActivity.buildIntent(app)).create()
+        screen = Robolectric.buildActivity(SplashActivity::class.java, SplashActivity.buildIntent(app)).create()
         createdAt = SystemClock.uptimeMillis()
-        return splash.start().postCreate(null).resume().visible().get().also { shownAt = SystemClock.uptimeMillis() }
+        return screen.start().postCreate(null).resume().visible().get().also { shownAt = SystemClock.uptimeMillis() }
     }
 
     private fun info(id: Int, type: String = "IMG", duration: String = "1500", expire: String = "2099-12-31") =
@@ -99,7 +102,11 @@ class SplashActivityTest {
         assertEquals(View.VISIBLE, splash.binding.vvSplash.visibility)
         assertEquals("content://com.beltevel.topten10.fileprovider/files/7.mp4",
             splash.binding.vvSplash.player!!.currentMediaItem!!.localConfiguration!!.uri.toString())
+        val playback = (splash.binding.vvSplash.player as ExoPlayer).playbackLooper.thread
         assertTrue(splash.finishesAfter(1500))
+        screen.destroy()
+        playback.join(5_000)
+        assertFalse("the player is released with the splash", playback.isAlive)
     }
 
     @Test
