@@ -38,7 +38,8 @@ class PushAdapter : RecyclerView.Adapter<PushAdapter.ViewHolder>() {
             false
         )
 
-        return ViewHolder(binding)
+        // No holder is recycled, so each one is bound once and setData's rows get new holders.
+        return ViewHolder(binding).apply { setIsRecyclable(false) }
     }
 
     override fun getItemCount(): Int {
@@ -47,8 +48,8 @@ class PushAdapter : RecyclerView.Adapter<PushAdapter.ViewHolder>() {
     }
 
     /**
-     * Every position becomes its own view type, so a holder is only reused for the same position.
-     * Bind never resets views it showed earlier.
+     * Every position becomes its own view type. Bind never resets views it showed earlier, so no
+     * holder is recycled (see onCreateViewHolder).
      */
     override fun getItemViewType(position: Int): Int {
         return position

@@ -398,6 +398,7 @@ class PushListActivity : BaseActivity() {
      */
     private fun setAdapter(radarList: List<Push>?) {
         if (radarList.isNullOrEmpty()) {
+            binding.llTurnOffTextViewContainer.visibility = View.GONE
             binding.tvPushNotExist.visibility = View.VISIBLE
             binding.rvPushList.visibility = View.GONE
             return
@@ -483,6 +484,8 @@ class PushListActivity : BaseActivity() {
         // is never queried.
         if (!NotificationManagerCompat.from(this).areNotificationsEnabled()) {
             binding.llTurnOffTextViewContainer.visibility = View.VISIBLE
+            binding.tvPushNotExist.visibility = View.GONE
+            binding.rvPushList.visibility = View.GONE
             return
         }
         BelnoVexManager.getInstance(this).getDeviceInfo(object : NetworkUtility.ObjectListener {
@@ -496,6 +499,8 @@ class PushListActivity : BaseActivity() {
                             override fun onComplete(code: String?, message: String?, obj: JSONObject?) {
                                 if (code != "200") return
                                 obj ?: return
+                                // The answer for a tab no longer selected changes nothing.
+                                if (category != Utils.convertIntToStringAboutTab(tabStatus)) return
                                 var flag = false
                                 val tagList = try {
                                     obj.getJSONArray("tagList")

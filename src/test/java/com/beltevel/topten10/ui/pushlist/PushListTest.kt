@@ -9,6 +9,7 @@ import com.belnovex.android.ssts.call
 import com.belnovex.android.ssts.device
 import com.belnovex.android.ssts.settle
 import com.beltevel.topten10.PreferenceHelper
+import com.beltevel.topten10.model.Push
 import com.beltevel.topten10.ui.dialog.MembershipCardDialog
 import org.json.JSONArray
 import org.json.JSONObject
@@ -158,6 +159,14 @@ class PushListTest {
         }
         list.row("새 쿠폰").binding.tvPushListItemAvailableStore.performClick()
         assertEquals("https://www.shop.example/m/store", shadowOf(list).nextStartedActivity.dataString)
+
+        // A new list on the same adapter: the rows that held coupons now hold plain pushes.
+        val plain = Push("P-PLAIN", "2024.01.01", "일반 알림", "", "N", "STOS", "N", "", "klkNPLxHBB", "", rawDate = "20240101000000")
+        list.mAdapter!!.setData(listOf(plain.copy(title = "첫 알림"), plain))
+        waitFor("the new rows") { list.binding.rvPushList.findViewHolderForAdapterPosition(1) != null }
+        with(list.row("일반 알림").binding) {
+            assertTrue(clPushItemRestContainer.isShown && !clPushItemStoreCouponContainer.isShown)
+        }
     }
 
     @Test
