@@ -42,7 +42,7 @@ class SettingsDeviceInfoItemView @JvmOverloads constructor(
                     // the device info dialog opens on the tenth touch
                     if (mTouchCount == 10) {
                         // The dialog only appears once the BelnoVex device info call completes.
-                        // onError leaves the count as it is.
+                        // onError resets the count, so the next ten taps try again.
                         BelnoVexManager.getInstance(context).getDeviceInfo(object : NetworkUtility.ObjectListener {
                             override fun onComplete(resultCode: String?, resultMessage: String?, resultObject: JSONObject?) {
                                 resultObject?.toString()
@@ -64,7 +64,9 @@ class SettingsDeviceInfoItemView @JvmOverloads constructor(
                                 mTouchCount = 0
                             }
 
-                            override fun onError(resultCode: String?, resultMessage: String?) {}
+                            override fun onError(resultCode: String?, resultMessage: String?) {
+                                mTouchCount = 0
+                            }
                         })
                     }
                 }
