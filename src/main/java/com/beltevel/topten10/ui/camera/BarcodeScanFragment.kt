@@ -214,6 +214,9 @@ class BarcodeScanFragment : Fragment(), BarcodeCallback {
                             call: Call<CouponPushResponse>,
                             response: Response<CouponPushResponse>
                         ) {
+                            // An answer for a recreated screen's old fragment is dropped; the new
+                            // one scans again.
+                            if (!isAdded) return
 
                             if (response.code() != 200) {
                                 scanFlag = false
@@ -232,6 +235,7 @@ class BarcodeScanFragment : Fragment(), BarcodeCallback {
 
                 override fun onFailure(call: Call<SearchBarcodeResponse>, t: Throwable) {
                     scanFlag = false
+                    if (!isAdded) return
 
                     Toast.makeText(requireContext(), "Error", Toast.LENGTH_SHORT)
                         .show()
@@ -243,6 +247,7 @@ class BarcodeScanFragment : Fragment(), BarcodeCallback {
                     call: Call<SearchBarcodeResponse>,
                     response: Response<SearchBarcodeResponse>
                 ) {
+                    if (!isAdded) return
                     response.toString().debug()
                     val result = response.body()
                     val msg = result?.RESULT_MSG

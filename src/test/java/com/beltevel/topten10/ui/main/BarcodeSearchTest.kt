@@ -21,6 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 
 /** The page's barcode search: bridge → permissions → the camera screen's scanner, handed a decode result → the goods page. */
@@ -28,12 +29,13 @@ import org.robolectric.shadows.ShadowDialog
 class BarcodeSearchTest {
     private class Scan(val m: MainScreen) {
         val request: Intent
-        val camera: CameraActivity
+        val screen: ActivityController<CameraActivity>
+        val camera get() = screen.get()
         init {
             m.bridge.requestBarcodeSearch()
             assertEquals(9002, m.answerPermissions(true))
             request = shadowOf(m.activity).nextStartedActivityForResult.intent
-            camera = Robolectric.buildActivity(CameraActivity::class.java, request).setup().get()
+            screen = Robolectric.buildActivity(CameraActivity::class.java, request).setup()
             idle()
         }
 
@@ -48,9 +50,10 @@ class BarcodeSearchTest {
     }
 
     @Test
-    fun aScannedBarcodeOpensItsGoodsPage() {
+    fun aScannedBarcodeOpensItsGoodsPageAlsoWhenTheScreenIsRecreatedMeanwhile() {
         val m = MainScreen()
-        Scan(m).apply { scan("8801234567890") }.finished()
+        // The answer to the first scan reaches a screen that is gone; the new one scans the code again.
+        Scan(m).apply { scan("8801234567890"); screen.recreate(); scan("8801234567890") }.finished()
         assertEquals("https://shop.example/m/goods/detail/GM0001", m.web.lastLoadedUrl)
     }
 
