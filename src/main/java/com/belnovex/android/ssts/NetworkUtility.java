@@ -7,6 +7,8 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.belnovex.android.ssts.dataset.PushContent;
@@ -196,19 +198,26 @@ public class NetworkUtility {
 	 */
 	public final void reportFailure(AsyncTask<?, ?, ?> task, String error) {
 		String str1 = "아래와 같은 문제가 발생했습니다. 관리자에게 연락바랍니다.\n";
-		String msg = str1 + error;
+		final String msg = str1 + error;
 
-		// This is called from doInBackground, so these onError calls run on the background thread,
-		// not the UI thread. Every listener field still set gets the error, including one left
-		// from an earlier call, since setListener never clears a field.
-		if (bitmapListener != null)
-			bitmapListener.onError(defaultErrorCode, msg);
+		// This is called from doInBackground, so the onError calls are posted to the UI thread,
+		// where busy is cleared first, as onPostExecute would, so that a listener may retry.
+		// Every listener field still set gets the error.
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				busy = false;
 
-		if (deviceListener != null)
-			deviceListener.onError(defaultErrorCode, msg);
+				if (bitmapListener != null)
+					bitmapListener.onError(defaultErrorCode, msg);
 
-		if (objectListener != null)
-			objectListener.onError(defaultErrorCode, msg);
+				if (deviceListener != null)
+					deviceListener.onError(defaultErrorCode, msg);
+
+				if (objectListener != null)
+					objectListener.onError(defaultErrorCode, msg);
+			}
+		});
 
 		// After cancel, AsyncTask calls onCancelled instead of onPostExecute, so the listener is
 		// not told a second time by the response parser.
@@ -339,13 +348,17 @@ public class NetworkUtility {
 
 			// There is no cancel and no reportFailure here: the task goes on to onPostExecute,
 			// which clears busy and, finding response still empty, returns without a second
-			// callback. Only an ObjectListener is told, with an empty code; a device or bitmap
-			// listener hears nothing.
+			// callback. Only an ObjectListener is told, on the UI thread, with an empty code; a
+			// device or bitmap listener hears nothing.
 			if (e instanceof UnknownHostException) {
 				if (objectListener != null) {
-					objectListener
-							.onError("",
+					new Handler(Looper.getMainLooper()).post(new Runnable() {
+						@Override
+						public void run() {
+							objectListener.onError("",
 									"호스트가 유효하지않습니다. 관리지한테 문의바랍니다.");
+						}
+					});
 				}
 				return;
 			}
@@ -363,11 +376,13 @@ public class NetworkUtility {
 	}
 
 	/**
-	 * Only the field matching the listener's interface is replaced; the other field keeps what an
-	 * earlier call set. A null or unrelated object changes nothing, and bitmapListener is never
-	 * set here.
+	 * The field matching the listener's interface is replaced and the other one cleared, so an
+	 * earlier call's listener does not hear this call's errors. A null or unrelated object clears
+	 * both, and bitmapListener is never set here.
 	 */
 	public final void setListener(Object listener) {
+		objectListener = null;
+		deviceListener = null;
 		if (listener instanceof ObjectListener) {
 			objectListener = (ObjectListener) listener;
 		} else if (listener instanceof NetworkDeviceListener) {
@@ -400,8 +415,6 @@ public class NetworkUtility {
 				new setDeviceClass().execute(url);
 			}
 		} else {
-			// notifyNotConnected only calls an ObjectListener, so a NetworkDeviceListener gets no
-			// callback when offline.
 			notifyNotConnected(listener);
 		}
 	}
@@ -421,7 +434,7 @@ public class NetworkUtility {
 	public void setBePushApp(String url, HashMap<String, Object> params,
 			Object listener) {
 		// This follows the same pattern as setDevice: the call is dropped without a callback while
-		// busy, and when offline the caller hears back only through an ObjectListener.
+		// busy, and when offline the listener is told through notifyNotConnected.
 		if (this.networkInfo.isConnected()) {
 			if (!busy) {
 				this.params = params;
@@ -559,7 +572,6 @@ public class NetworkUtility {
 				new chgDeviceTokenClass().execute(url);
 			}
 		} else {
-			// As in setDevice, a NetworkDeviceListener gets no callback when offline.
 			notifyNotConnected(listener);
 		}
 	}
@@ -849,12 +861,15 @@ public class NetworkUtility {
 	}
 
 	/**
-	 * Only an ObjectListener is notified, with an empty code; any other listener type, or null,
-	 * gets nothing.
+	 * An ObjectListener or a NetworkDeviceListener is notified, with an empty code; a bitmap
+	 * listener, or null, gets nothing.
 	 */
 	public final void notifyNotConnected(Object listener) {
 		if (listener instanceof ObjectListener) {
 			((ObjectListener) listener).onError("",
+					"인터넷이 연결되지 않았습니다.");
+		} else if (listener instanceof NetworkDeviceListener) {
+			((NetworkDeviceListener) listener).onError("",
 					"인터넷이 연결되지 않았습니다.");
 		}
 	}
@@ -922,7 +937,8 @@ public class NetworkUtility {
 	 * owner must be assigned before execute(); nothing in this class sets it. The inherited
 	 * callbacks reset busy and response on the enclosing instance, while the reply is stored in
 	 * owner.response. This class posts an empty body without a User-Agent. Failures only cancel
-	 * the task, and apart from an unknown host no listener is told.
+	 * the task, which clears busy in onCancelled, and apart from an unknown host no listener is
+	 * told.
 	 */
 	public class ReceiveUrlClass extends DefaultAsyncTask {
 
@@ -1010,6 +1026,11 @@ public class NetworkUtility {
 		@Override
 		public void onPostExecute(Void result) {
 			super.onPostExecute(result);
+		}
+
+		@Override
+		public void onCancelled() {
+			busy = false;
 		}
 
 		@Override
@@ -1551,10 +1572,9 @@ public class NetworkUtility {
 				if (objectListener != null) {
 					if (code.equals("200")) {
 						JSONObject obj = new JSONObject(json.optString("info"));
-						// getString throws JSONException when "identity" is missing, and then
-						// neither callback runs. The identity value is HTML-unescaped before it is
-						// returned.
-						String identity = obj.getString("identity");
+						// A missing "identity" reads as "". The identity value is HTML-unescaped
+						// before it is returned.
+						String identity = obj.optString("identity");
 						obj.put("identity", SPUtility.unescapeHtml(identity));
 						objectListener.onComplete(code, message, obj);
 					} else {
@@ -2161,12 +2181,10 @@ public class NetworkUtility {
 				String code = json.optString("code");
 				String message = json.optString("message");
 				String info = json.optString("info");
-				// "info" is parsed before the code check, so a reply without an info object throws
-				// JSONException and reaches neither onComplete nor onError.
-				JSONObject obj = new JSONObject(info);
 
 				if (objectListener != null) {
 					if (code.equals("200")) {
+						JSONObject obj = new JSONObject(info);
 						objectListener.onComplete(code, message, obj);
 					} else {
 						objectListener.onError(code, message);

@@ -100,6 +100,24 @@ class PushSdkTest {
     }
 
     @Test
+    fun failedRequestAnswersOnTheMainThreadAndFreesItsInstance() {
+        val net = NetworkUtility(app)
+        val answers = mutableListOf<String>()
+        val listener = object : NetworkUtility.ObjectListener {
+            override fun onComplete(code: String, message: String, obj: JSONObject?) = onError(code, message)
+            override fun onError(code: String, message: String) {
+                answers += "$code ${Looper.myLooper() == Looper.getMainLooper()}"
+            }
+        }
+        val params = hashMapOf<String, Any>("appid" to "a", "appkey" to "b", "token_idx" to "0")
+        net.getDeviceInfo(GCMConstants.baseUrl + "/none", params, listener)
+        idleUntil("the error") { answers.size == 1 }
+        net.getDeviceInfo(GCMConstants.getDeviceInfoUrl, params, listener)
+        idleUntil("the second answer") { answers.size == 2 }
+        assertEquals(listOf("400 true", "404 true"), answers)
+    }
+
+    @Test
     fun deviceInfoAndPushOnOff() {
         val idx = registerDevice().getString("token_idx")
         val info = call { getDeviceInfo(it) }.body!!
