@@ -21,7 +21,7 @@ class PushService : BelnoVexFcmListener() {
         val pendingIntent = PendingIntent.getActivity(
             context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
-        // createChannel on this instance, or the notification goes to the uncreated "channel_01".
+        // createChannel on this instance, or the notification goes to the default "channel_01".
         FingerNotification(context).apply { createChannel("notification_channel", "알림") }
             .showNotification(fcmBundle, pendingIntent)
         context.sendBroadcast(Intent("badge").setPackage(context.packageName))

@@ -122,6 +122,7 @@ public class BelnoVexManager {
 			if (inputfile != null) {
 				Properties properties = new Properties();
 				properties.load(inputfile);
+				inputfile.close();
 
 				if (TextUtils.isEmpty(appKey)) {
 					if (properties.containsKey("APP_KEY")) {
@@ -792,10 +793,18 @@ public class BelnoVexManager {
 
 			// On a 200 response, getDeviceInfo saves the hash of the server's identity before this
 			// callback runs. If that differs from the input, the recursive call then compares
-			// against the new hash and goes on to the request below instead of looping.
+			// against the new hash and goes on to the request below instead of looping. Any other
+			// response leaves the hash unchanged, so it is reported as an error.
 			getDeviceInfo(new NetworkUtility.ObjectListener() {
 				@Override
 				public void onComplete(String code, String message, JSONObject body) {
+
+					if (!code.equals("200") || body == null) {
+						if (listener != null) {
+							listener.onError(code, message);
+						}
+						return;
+					}
 
 					String currentIdentity = body.optString(DeviceInfo.IDENTITY);
 					String newIdentity = hashWithSha512(currentIdentity);
@@ -1462,7 +1471,9 @@ public class BelnoVexManager {
 		// Missing msgTag, mode or label values are sent as empty strings. Unlike the Bundle
 		// overload, nothing is rejected here.
 		if (checkPush == null || checkPush.getExtras() == null) {
-			listener.onError("", "Intent 값이 null 입니다.");
+			if (listener != null) {
+				listener.onError("", "Intent 값이 null 입니다.");
+			}
 			return;
 		}
 
@@ -1761,9 +1772,9 @@ public class BelnoVexManager {
 			for (int index = 0; index < extSplit.length; index++) {
 				String parse = extSplit[index];
 				String[] itemSplit = parse.split(":");
-				// Only the piece before the second ':' is kept, so "a:b:c" stores a → "b". A
-				// repeated key overwrites the earlier value.
-				extJson.put(itemSplit[0], itemSplit[1]);
+				// Only the piece before the second ':' is kept, so "a:b:c" stores a → "b", and
+				// "a" or "a:" stores a → "". A repeated key overwrites the earlier value.
+				extJson.put(itemSplit[0], itemSplit.length > 1 ? itemSplit[1] : "");
 			}
 		} catch (UnsupportedEncodingException | JSONException | NullPointerException e) {
 			e.printStackTrace();
@@ -1788,7 +1799,7 @@ public class BelnoVexManager {
 			for (int index = 0; index < extSplit.length; index++) {
 				String parse = extSplit[index];
 				String[] itemSplit = parse.split(":");
-				extJson.put(itemSplit[0], itemSplit[1]);
+				extJson.put(itemSplit[0], itemSplit.length > 1 ? itemSplit[1] : "");
 			}
 		} catch (UnsupportedEncodingException | JSONException | NullPointerException e) {
 			e.printStackTrace();
@@ -1949,9 +1960,8 @@ public class BelnoVexManager {
 		if (result != com.google.android.gms.common.ConnectionResult.SUCCESS) {
 			if (googleAPI.isUserResolvableError(result)) {
 
-				// mContext must be an Activity here, because of this cast. The dialog is shown
-				// only while that Activity is not finishing.
-				if (!((Activity) mContext).isFinishing()) {
+				// The dialog is shown only when mContext is an Activity that is not finishing.
+				if (mContext instanceof Activity && !((Activity) mContext).isFinishing()) {
 					AlertDialog.Builder adb = new AlertDialog.Builder(
 							mContext);
 					String appName = SPUtility.getInstance(mContext)

@@ -82,10 +82,9 @@ public class FingerNotification {
     private NotificationCompat.Builder buildBaseBuilder(PendingIntent pendingIntent) {
         NotificationCompat.Builder builder;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            // A channel is registered here only when the app has none at all. Once any channel
-            // exists, the builder uses getChannelId() unchanged, so a channel with that id has to
-            // exist already, for example one made through createChannel.
-            if (context.getSystemService(NotificationManager.class).getNotificationChannels().size() == 0) {
+            // The channel is registered here when no channel with getChannelId() exists yet, for
+            // example when createChannel was never called.
+            if (context.getSystemService(NotificationManager.class).getNotificationChannel(getChannelId()) == null) {
                 registerChannel();
             }
             builder = new NotificationCompat.Builder(context, getChannelId());
@@ -118,7 +117,7 @@ public class FingerNotification {
     private NotificationCompat.Builder buildFullBuilder(PendingIntent pendingIntent) {
         NotificationCompat.Builder builder;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            if (context.getSystemService(NotificationManager.class).getNotificationChannels().size() == 0) {
+            if (context.getSystemService(NotificationManager.class).getNotificationChannel(getChannelId()) == null) {
                 registerChannel();
             }
             builder = new NotificationCompat.Builder(context, getChannelId());
@@ -560,7 +559,8 @@ public class FingerNotification {
         int resourceColor = context.getResources().getColor(R.color.notification_bg_color);
         // The resource color is stored as eight hex digits, for example 0xFFFFFFFF becomes
         // "#ffffffff", so getBackgroundColor can parse it back. A bgcolor from data replaces it
-        // only when it matches hexColorPattern.
+        // only when it matches hexColorPattern. Three digits are widened to six ("#fa0" becomes
+        // "#ffaa00"), since Color.parseColor takes only six or eight.
         this.backgroundColor = String.format("#%08x", resourceColor);
 
         // The plain text style is used only when both color keys are absent. An empty or invalid
@@ -571,13 +571,13 @@ public class FingerNotification {
 
         if ((fontColor != null) && (fontColor.trim().length() > 0)) {
             if (isValidHexColor(fontColor)) {
-                this.fontColor = fontColor;
+                this.fontColor = fontColor.replaceAll("^#(.)(.)(.)$", "#$1$1$2$2$3$3");
             }
         }
 
         if ((bgColor != null) && (bgColor.trim().length() > 0)) {
             if (isValidHexColor(bgColor)) {
-                this.backgroundColor = bgColor;
+                this.backgroundColor = bgColor.replaceAll("^#(.)(.)(.)$", "#$1$1$2$2$3$3");
             }
         }
     }

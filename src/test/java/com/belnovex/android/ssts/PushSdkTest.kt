@@ -1,5 +1,6 @@
 package com.belnovex.android.ssts
 
+import android.content.Intent
 import android.os.AsyncTask
 import android.os.Looper
 import com.belnovex.android.ssts.dataset.DeviceInfo
@@ -7,6 +8,8 @@ import com.belnovex.android.ssts.dataset.PushList
 import com.belnovex.android.ssts.dataset.TagList
 import com.beltevel.topten10.StubServers
 import com.beltevel.topten10.host.HostFcmToken
+import com.beltevel.topten10.host.HostPlayServices
+import com.google.android.gms.common.ConnectionResult
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -100,6 +103,17 @@ class PushSdkTest {
     }
 
     @Test
+    fun noRegistrationWhilePlayServicesNeedsAnUpdate() {
+        HostPlayServices.setResult(ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED)
+        try {
+            BelnoVexManager.getInstance(app).setDevice(null)
+        } finally {
+            HostPlayServices.setResult(ConnectionResult.SUCCESS)
+        }
+        assertEquals("", GCMConstants.getDeviceIDX(app))
+    }
+
+    @Test
     fun failedRequestAnswersOnTheMainThreadAndFreesItsInstance() {
         val net = NetworkUtility(app)
         val answers = mutableListOf<String>()
@@ -167,6 +181,7 @@ class PushSdkTest {
         val content = call { getPushContent("P1001", "STOS", it) }.body!!
         assertEquals("주말 특가 안내", content.getString("title"))
         assertEquals("https://www.shop.example/m/event/1001", content.getString("link"))
+        BelnoVexManager.getInstance(app).checkPush(Intent(), null)
         assertEquals(Answer(true, "200"), call { checkPush("P1001", "STOS", "L5yBf7Eqm4", it) })
         assertEquals("Y", item("P1001").getString(PushList.OPENED))
         assertEquals("N", item("P1003").getString(PushList.OPENED))
