@@ -171,7 +171,7 @@ public class GCMDeviceRegistration {
 		params.put("appintver", appIntVersion);
 		params.put("osver", osVersion);
 		params.put("sdkver", fingerSdkInt);
-		params.put("timezone", SPUtility.getTimezoneOffset());
+		params.put("timezone", timezone);
 		params.put("country", countryCode);
 
 		NetworkUtility networkUtility = new NetworkUtility(context);

@@ -134,14 +134,14 @@ public class SPUtility {
 
 		ArrayList<String> fCodeList = new ArrayList<String>();
 
-		fCodeList.add("\\<!--");
-		fCodeList.add("\\-->");
+		fCodeList.add("<!--");
+		fCodeList.add("-->");
 		fCodeList.add("\"");
 		fCodeList.add("\'");
 		fCodeList.add("  //sValid = sValid.replaceAll(\"\\%)");
-		fCodeList.add("\\/\\*");
-		fCodeList.add("\\*/");
-		fCodeList.add("\\%00");
+		fCodeList.add("/*");
+		fCodeList.add("*/");
+		fCodeList.add("%00");
 		fCodeList.add("&");
 
 		for(final String fCode : fCodeList) {
@@ -162,11 +162,11 @@ public class SPUtility {
 		if( TextUtils.isEmpty(stringVal) ) {
 			return stringVal;
 		}
-		stringVal	= stringVal.replaceAll("&amp;","&");
 		stringVal	= stringVal.replaceAll("&lt;","<");
 		stringVal	= stringVal.replaceAll("&gt;",">");
 		stringVal	= stringVal.replaceAll("&quot;","\"");
 		stringVal	= stringVal.replaceAll("&#039;","\'");
+		stringVal	= stringVal.replaceAll("&amp;","&");
 		stringVal	= stringVal.replaceAll("<br>","\n");
 		stringVal	= stringVal.replaceAll("<bs>","\\\\");
 		stringVal	= stringVal.replaceAll("<quat>","\"");
@@ -426,12 +426,10 @@ public class SPUtility {
 
 			File file = getXmlFile();
 
-			// if the file is not exists, create it
-			if (!file.isFile()) { 
+			// if the file is not exists, or holds no readable document, create it
+			if (!file.isFile() || loadDocument() == null) { 
 
 				file.createNewFile();
-
-				FileOutputStream fos = new FileOutputStream(file);
 
 				XmlSerializer serializer = Xml.newSerializer();
 
@@ -473,9 +471,9 @@ public class SPUtility {
 				serializer.endTag(null, "OS");
 
 				// 6. SDK VER
-				serializer.startTag(null, "ANDROID_SDK");
+				serializer.startTag(null, "SDK");
 				serializer.text(sdk);		
-				serializer.endTag(null, "ANDROID_SDK");
+				serializer.endTag(null, "SDK");
 
 				// </APP>
 				serializer.endTag(null, "APP");
@@ -488,6 +486,7 @@ public class SPUtility {
 				serializer.endDocument();
 				serializer.flush();
 
+				FileOutputStream fos = new FileOutputStream(file);
 				fos.write(writer.toString().getBytes());
 				fos.close();
 

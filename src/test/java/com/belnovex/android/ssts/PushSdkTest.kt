@@ -2,6 +2,7 @@ package com.belnovex.android.ssts
 
 import android.content.Intent
 import android.os.AsyncTask
+import android.os.Build
 import android.os.Looper
 import com.belnovex.android.ssts.dataset.DeviceInfo
 import com.belnovex.android.ssts.dataset.PushList
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.io.File
 import java.net.URL
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
@@ -114,6 +116,23 @@ class PushSdkTest {
     }
 
     @Test
+    fun appInfoFileIsWrittenAndRepaired() {
+        val file = File(SPUtility.xmlPath).apply { parentFile!!.mkdirs(); delete() }
+        BelnoVexManager.setFileAccess(true)
+        try {
+            val idx = registerDevice().getString("token_idx")
+            val appId = GCMConstants.getPushAppId(app)
+            assertEquals(Build.VERSION.RELEASE, prefs.getXmlValue(app, appId, "SDK", 4))
+            file.writeText("")
+            assertEquals(Answer(false, "504"), call { setDevice(it) })
+            assertEquals(idx, prefs.getXmlValue(app, appId, "IDX", 4))
+        } finally {
+            BelnoVexManager.setFileAccess(false)
+            file.delete()
+        }
+    }
+
+    @Test
     fun failedRequestAnswersOnTheMainThreadAndFreesItsInstance() {
         val net = NetworkUtility(app)
         val answers = mutableListOf<String>()
@@ -163,6 +182,7 @@ class PushSdkTest {
     @Test
     fun setAndRemoveIdentity() {
         val idx = registerDevice().getString("token_idx")
+        assertEquals(Answer(false, "505"), call { setIdentity("M1<!--", it) })
         assertEquals(Answer(true, "200"), call { setIdentity(" M123 ", it) })
         assertEquals("M123", device(idx).getString("identity"))
         assertEquals(Answer(false, "504"), call { setIdentity("M123", it) })
