@@ -269,9 +269,9 @@ public class NetworkUtility {
 	 *            보낼 요청 URL
 	 */
 	public final void sendRequest(AsyncTask<Object, Void, Void> task, String baseUrl) {
+		HttpURLConnection httpConn = null;
 		try {
 			URL url = new URL(baseUrl);
-			HttpURLConnection httpConn;
 
 			// Locale.KOREAN only affects lowercasing of the scheme, which is ASCII either way. A
 			// scheme other than http or https gives a connection that is not an HttpURLConnection,
@@ -372,6 +372,11 @@ public class NetworkUtility {
 			e.printStackTrace();
 			task.cancel(true);
 			reportFailure(task, e.toString());
+		} finally {
+			// Releases the connection's socket and streams, whether the request succeeded or not.
+			if (httpConn != null) {
+				httpConn.disconnect();
+			}
 		}
 	}
 
