@@ -10,6 +10,7 @@ import android.webkit.WebView
 import com.beltevel.topten10.R
 import com.beltevel.topten10.StubServers
 import com.beltevel.topten10.ui.main.MainActivity
+import com.beltevel.topten10.ui.pushlist.waitFor
 import com.beltevel.topten10.ui.view.GoodWearWebView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -53,12 +54,7 @@ class ImageSearchTest {
 
         /** The uploaded image's URL, once the camera screen (the one now shown) has closed with it. */
         fun uploaded(): String {
-            val deadline = System.currentTimeMillis() + 30_000
-            while (!camera.get().isFinishing) {
-                check(System.currentTimeMillis() < deadline) { "no upload answer" }
-                idle()
-                Thread.sleep(20)
-            }
+            waitFor("the upload answer") { camera.get().isFinishing }
             return shadowOf(camera.get()).resultIntent.getStringExtra("imgFileUrl")!!
         }
     }

@@ -1,6 +1,5 @@
 package com.beltevel.topten10.ui.main
 
-import android.os.Looper
 import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
@@ -39,10 +38,10 @@ class MembershipCardTest {
         // a page rebound from the gateway's coupon to the push's, which has no landing page
         val page = coupons.createViewHolder(pager.getChildAt(0) as RecyclerView, 0)
         coupons.bindViewHolder(page, 0)
-        shadowOf(Looper.getMainLooper()).idle()
+        MainScreen.idle()
         assertEquals(View.VISIBLE, page.binding.tvMembershipAvailableStore.visibility)
         coupons.bindViewHolder(page, 1)
-        shadowOf(Looper.getMainLooper()).idle()
+        MainScreen.idle()
         assertEquals(View.GONE, page.binding.tvMembershipAvailableStore.visibility)
 
         card.dismiss()
