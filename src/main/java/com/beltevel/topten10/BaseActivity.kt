@@ -51,7 +51,7 @@ open class BaseActivity : AppCompatActivity() {
         // closes this task's activities.
         builder.setCancelable(false)
         builder.setMessage(R.string.alert_detected_rooting)
-        builder.setPositiveButton(R.string.alert_confirm) { p0, p1 -> finishAffinity() }
+        builder.setPositiveButton(R.string.alert_confirm) { _, _ -> finishAffinity() }
         builder.show()
     }
 
