@@ -9,7 +9,6 @@ class FixedDensityContextWrapper(base: Context) : ContextWrapper(base) {
      * Returns the base context's resources unchanged; no density override is applied here.
      */
     override fun getResources(): Resources {
-        val res = super.getResources()
-        return res
+        return super.getResources()
     }
 }
