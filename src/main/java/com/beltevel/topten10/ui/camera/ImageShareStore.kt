@@ -11,16 +11,12 @@ object ImageShareStore {
      * Throws if no bitmap was stored. setBitmap must run before any caller reads it.
      */
     fun getBitmap(): Bitmap {
-        mBitmap?.width
-        mBitmap?.width
         return mBitmap!!
     }
 
     @JvmField
     var mBitmap: Bitmap? = null
     fun setBitmap(bitmap: Bitmap){
-        bitmap.width
-        bitmap.width
         mBitmap = bitmap
     }
 
