@@ -303,10 +303,8 @@ class BarcodeScanFragment : Fragment(), BarcodeCallback {
         val handler = Handler(Looper.getMainLooper())
         handler.postDelayed({
 
-            viewModel.getFiveSecondAlertFlag_2()
-
             // Stops the callback from touching dialogs after onDestroyView.
-            if (viewModel.getFiveSecondAlertFlag_2()) {
+            if (viewModel.isFiveSecondAlertFlag) {
                 return@postDelayed
             }
 

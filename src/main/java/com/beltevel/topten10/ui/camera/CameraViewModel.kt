@@ -15,7 +15,6 @@ class CameraViewModel : BaseViewModel() {
         fiveSecondAlertFlag.value = value
     }
 
-    fun getFiveSecondAlertFlag_2() = isFiveSecondAlertFlag
 
 
 }
