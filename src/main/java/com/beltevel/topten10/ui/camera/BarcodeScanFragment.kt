@@ -196,7 +196,7 @@ class BarcodeScanFragment : Fragment(), BarcodeCallback {
         //"QRP" 로 시작되는 코드인 경우, 쿠폰 푸시
         if (scanData.startsWith("QRP")) {
             // Every "QRP" is removed, so "QRP123" becomes "123".
-            val couponPushId = scanData.replace("QRP", "").toString()
+            val couponPushId = scanData.replace("QRP", "")
             ApiManager.getInstance()
                 .sendCouponPush(
                     requireContext(),
