@@ -99,17 +99,17 @@ class LoadingFragment : Fragment() {
                 ) {
                     response.toString().debug()
                     val result = response.body()
-                    val rtCode = result?.RESULT_MSG
-                    val rtSuccessCd = result?.RESULT_CD
+                    val resultMsg = result?.RESULT_MSG
+                    val resultCode = result?.RESULT_CD
                     val imgFileUrl = result?.RESPONSE_DATA?.imgFileUrl
                     // Any code other than "200" counts as failure, including a missing body. The
                     // server message is shown only when it is non-empty.
-                    if(rtSuccessCd != "200"){
-                        if(rtCode.isNullOrEmpty()){
+                    if(resultCode != "200"){
+                        if(resultMsg.isNullOrEmpty()){
                             moveToPrevActivity(null)
                             return
                         }
-                        Toast.makeText(context, rtCode, Toast.LENGTH_SHORT).show()
+                        Toast.makeText(context, resultMsg, Toast.LENGTH_SHORT).show()
                         moveToPrevActivity(null)
                         return
                     }
