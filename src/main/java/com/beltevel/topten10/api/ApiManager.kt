@@ -64,7 +64,6 @@ class ApiManager {
             override fun onResponse(call: Call<PopupInfoResponse>, response: Response<PopupInfoResponse>) {
                 val resultCode = response.body()?.RESULT_CD
                 val popupData = response.body()?.RESULT_DATA
-                val jsonPopupInfoData = response.body()
                 debug("PopupInfoResponse onResponse", "PopupInfoResponse")
 
                 // Only "200" shows a popup. "500", any other code and a null body do nothing.
