@@ -213,7 +213,7 @@ class ApiManager {
             }
 
             // Errors from the device-info lookup are ignored, so no agreement update is sent.
-            override fun onError(s1: String?, s2: String?) {
+            override fun onError(code: String?, message: String?) {
 
             }
         })
