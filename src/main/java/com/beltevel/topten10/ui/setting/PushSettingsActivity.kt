@@ -71,11 +71,11 @@ class PushSettingsActivity : BaseActivity() {
     private fun initView() {
         BelnoVexManager.getInstance(this)
                 .getDeviceTag(object : NetworkUtility.ObjectListener {
-                    override fun onComplete(s: String?, s1: String?, jsonObject: JSONObject?) {
-                        "getDeviceTag onComplete [ Code : $s | Message : $s1 | JSONObject : $jsonObject ]".debug()
+                    override fun onComplete(code: String?, message: String?, jsonObject: JSONObject?) {
+                        "getDeviceTag onComplete [ Code : $code | Message : $message | JSONObject : $jsonObject ]".debug()
                         // A non-200 code or a missing body leaves the switches untouched and skips
                         // the getDeviceInfo lookup.
-                        if ("200" != s || null == jsonObject) {
+                        if ("200" != code || null == jsonObject) {
                             return
                         }
                         val tagList = jsonObject.optJSONArray("tagList") ?: JSONArray()
@@ -109,9 +109,9 @@ class PushSettingsActivity : BaseActivity() {
                         }
 
                         BelnoVexManager.getInstance(this@PushSettingsActivity).getDeviceInfo(object : NetworkUtility.ObjectListener {
-                            override fun onComplete(s: String?, s1: String?, jsonObject: JSONObject?) {
-                                "BelnoVex getDeviceInfo onComplete [ Code : $s | Message : $s1 ]".debug()
-                                if ("200" == s && null != jsonObject) {
+                            override fun onComplete(code: String?, message: String?, jsonObject: JSONObject?) {
+                                "BelnoVex getDeviceInfo onComplete [ Code : $code | Message : $message ]".debug()
+                                if ("200" == code && null != jsonObject) {
                                     // The device-level activity decides the master switch, and
                                     // only "A" counts as on. When it is off, all category switches
                                     // are forced off even if their tags are still registered.
@@ -125,12 +125,12 @@ class PushSettingsActivity : BaseActivity() {
                                 }
                             }
 
-                            override fun onError(s: String?, s1: String?) {
+                            override fun onError(code: String?, message: String?) {
                             }
                         })
                     }
 
-                    override fun onError(s: String?, s1: String?) {}
+                    override fun onError(code: String?, message: String?) {}
                 })
     }
 
@@ -538,7 +538,7 @@ class PushSettingsActivity : BaseActivity() {
                     }
                 }
 
-                override fun onError(s: String?, s1: String?) {
+                override fun onError(code: String?, message: String?) {
                     mIsSwitchLock = false
                     setSettingClickable(mIsSwitchLock.not())
                 }
@@ -558,9 +558,9 @@ class PushSettingsActivity : BaseActivity() {
     private fun removeAllTag() {
         BelnoVexManager.getInstance(this@PushSettingsActivity)
                 .removeTag("혜택/이벤트,매장,야간", object : NetworkUtility.ObjectListener {
-                    override fun onComplete(s: String?, s1: String?, jsonObject: JSONObject?) {
-                        "removeTag for SSTS onComplete [ Code : $s | Message : $s1 ]".debug()
-                        if (s == "200") {
+                    override fun onComplete(code: String?, message: String?, jsonObject: JSONObject?) {
+                        "removeTag for SSTS onComplete [ Code : $code | Message : $message ]".debug()
+                        if (code == "200") {
                             PreferenceHelper.getInstance(this@PushSettingsActivity).let {
                                 it.putBoolean("benefitAndEvent", false)
                                 it.putBoolean("store", false)
@@ -571,8 +571,8 @@ class PushSettingsActivity : BaseActivity() {
                         setSettingClickable(mIsSwitchLock.not())
                     }
 
-                    override fun onError(s: String?, s1: String?) {
-                        "removeTag for SSTS onError [ Code : $s | Message : $s1 ]".debug()
+                    override fun onError(code: String?, message: String?) {
+                        "removeTag for SSTS onError [ Code : $code | Message : $message ]".debug()
                         mIsSwitchLock = false
                         setSettingClickable(mIsSwitchLock.not())
                     }
@@ -583,8 +583,8 @@ class PushSettingsActivity : BaseActivity() {
     private fun setAllTag() {
         BelnoVexManager.getInstance(this@PushSettingsActivity)
                 .setTag("혜택/이벤트,매장,야간", object : NetworkUtility.ObjectListener {
-                    override fun onComplete(s: String?, s1: String?, jsonObject: JSONObject?) {
-                        "setTag for SSTS onComplete [ Code : $s | Message : $s1 | JsonObject : $jsonObject]".debug()
+                    override fun onComplete(code: String?, message: String?, jsonObject: JSONObject?) {
+                        "setTag for SSTS onComplete [ Code : $code | Message : $message | JsonObject : $jsonObject]".debug()
                         PreferenceHelper.getInstance(this@PushSettingsActivity).let {
                             it.putBoolean("benefitAndEvent", true)
                             it.putBoolean("store", true)
@@ -594,8 +594,8 @@ class PushSettingsActivity : BaseActivity() {
                         setSettingClickable(mIsSwitchLock.not())
                     }
 
-                    override fun onError(s: String?, s1: String?) {
-                        "setTag for SSTS onError [ Code : $s | Message : $s1 ]".debug()
+                    override fun onError(code: String?, message: String?) {
+                        "setTag for SSTS onError [ Code : $code | Message : $message ]".debug()
                         PreferenceHelper.getInstance(this@PushSettingsActivity).let {
                             it.putBoolean("benefitAndEvent", true)
                             it.putBoolean("store", true)
