@@ -151,7 +151,7 @@ class PushSettingsActivity : BaseActivity() {
             // The switches are clickable exactly when the lock is clear.
             setSettingClickable(mIsSwitchLock.not())
 
-            BelnoVexManager.getInstance(PushSettingsActivity@ this).setPushEnable(isChecked, object : NetworkUtility.ObjectListener {
+            BelnoVexManager.getInstance(this@PushSettingsActivity).setPushEnable(isChecked, object : NetworkUtility.ObjectListener {
 
                 override fun onComplete(code: String?, message: String?, object_json: JSONObject?) {
                     // A non-200 code releases the lock and changes no switch or stored flag.
