@@ -153,7 +153,7 @@ class PushSettingsActivity : BaseActivity() {
 
             BelnoVexManager.getInstance(this@PushSettingsActivity).setPushEnable(isChecked, object : NetworkUtility.ObjectListener {
 
-                override fun onComplete(code: String?, message: String?, object_json: JSONObject?) {
+                override fun onComplete(code: String?, message: String?, json: JSONObject?) {
                     // A non-200 code releases the lock and changes no switch or stored flag.
                     if ("200" != code) {
                         mIsSwitchLock = false
@@ -614,7 +614,7 @@ class PushSettingsActivity : BaseActivity() {
     private fun setPushEnable(isChecked: Boolean) {
         BelnoVexManager.getInstance(this@PushSettingsActivity).setPushEnable(isChecked, object : NetworkUtility.ObjectListener {
 
-            override fun onComplete(code: String?, message: String?, object_json: JSONObject?) {
+            override fun onComplete(code: String?, message: String?, json: JSONObject?) {
                 if ("200" != code) {
                     mIsSwitchLock = false
                     setSettingClickable(mIsSwitchLock.not())
