@@ -24,7 +24,7 @@ class PushItemDetailActivity : AppCompatActivity() {
 
         // If result is null, or a key is absent, every field below ends up as an empty string.
         BelnoVexManager.getInstance(this).getPushContent(msgTag, mode, object : NetworkUtility.ObjectListener {
-            override fun onComplete(ownerUrl: String?, tag: String?, result: JSONObject?) {
+            override fun onComplete(code: String?, message: String?, result: JSONObject?) {
                 val dateStr = result?.optString("date").orEmpty()
                 // Only the first eight characters of the date are kept. A shorter or missing value
                 // gives an empty string, which is then passed to Utils.convertDate.
@@ -81,7 +81,7 @@ class PushItemDetailActivity : AppCompatActivity() {
                 }
             }
 
-            override fun onError(ownerUrl: String?, errorMsg: String?) {
+            override fun onError(code: String?, message: String?) {
             }
         })
     }
