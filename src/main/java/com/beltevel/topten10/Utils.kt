@@ -140,7 +140,7 @@ object Utils {
         )
     }
 
-    fun getCurrentDate2(): String {
+    fun getCurrentDateTime(): String {
         val curDate = System.currentTimeMillis()
         val date = Date(curDate)
         val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")

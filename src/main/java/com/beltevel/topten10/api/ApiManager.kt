@@ -235,7 +235,7 @@ class ApiManager {
                 "member_no", ""))
             jData.put("tag", tagName)
             jData.put("tagAgree", if (agree) "Y" else "N")
-            jData.put("wdate", Utils.getCurrentDate2())
+            jData.put("wdate", Utils.getCurrentDateTime())
 
         } catch (e: JSONException) {
             e.printStackTrace()
