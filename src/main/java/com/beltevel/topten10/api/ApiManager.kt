@@ -353,7 +353,7 @@ class ApiManager {
     /**
      * Sends memberNo unchanged, with none of the prefixing that getStoreCoupon applies.
      */
-    fun getStoreCoupon2(context: Context, memberNo: String, callback: Callback<List<StoreCoupon>>) {
+    fun getStoreCouponUnprefixed(context: Context, memberNo: String, callback: Callback<List<StoreCoupon>>) {
         AdditionalApiClient.provideAPIClientService().getStoreCoupon(getUserAgent(), memberNo).enqueue(callback)
     }
 
