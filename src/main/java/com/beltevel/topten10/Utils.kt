@@ -77,16 +77,16 @@ object Utils {
         // midnight.
         val expiredAt =
             simpleDateFormat.parse(arriveDate)!!.time + (expireAt * 1000 * 60 * 60 * 24)
-        val receivedDate = Date(expiredAt)
+        val expiryDate = Date(expiredAt)
         // Both sides are cut to whole days, so only the calendar day is compared.
-        val mToday = simpleDateFormat.parse(simpleDateFormat.format(date))
-        val mReceived =
-            simpleDateFormat.parse(simpleDateFormat.format(receivedDate))
+        val today = simpleDateFormat.parse(simpleDateFormat.format(date))
+        val expiryDay =
+            simpleDateFormat.parse(simpleDateFormat.format(expiryDate))
         // On the expiry day itself the item is still valid; it expires from the next day on.
-        return if (mToday == mReceived) {
+        return if (today == expiryDay) {
             false
         } else
-            mToday.after(mReceived)
+            today.after(expiryDay)
     }
 
     /**
