@@ -153,8 +153,6 @@ class PushListActivity : BaseActivity() {
                         }
                         pushList.toString().debug("Push")
                         val pushFilterData = ArrayList<Push>()
-                        val stockCodeMap = ArrayList<Any>()
-                        val data = ArrayList<Any>()
 
                         if (category == "Dc4dxB452M") {
                             stocks.forEach { coupon ->
@@ -214,7 +212,6 @@ class PushListActivity : BaseActivity() {
                                     useyn,
                                     rawDate
                                 )
-                                Utils.getCurrentDate(getString(R.string.date_format_dot))
                                 pushFilterData.add(push)
 
                             }
