@@ -162,7 +162,7 @@ class PushListActivity : BaseActivity() {
                                 val imgUrl: String = coupon.imgUrl
                                 val endyn: String = coupon.endYn
                                 val useyn: String = coupon.useYn
-                                val radarDate: String = Utils.convertDate(coupon.date.substring(0, 8))
+                                val displayDate: String = Utils.convertDate(coupon.date.substring(0, 8))
                                 val rawDate: String = coupon.date
                                 val startDt: String = coupon.startDt
                                 val endDt: String = coupon.endDt
@@ -196,7 +196,7 @@ class PushListActivity : BaseActivity() {
                                 }
                                 val push = Push(
                                     null,
-                                    radarDate,
+                                    displayDate,
                                     title,
                                     content,
                                     null,
@@ -223,7 +223,7 @@ class PushListActivity : BaseActivity() {
                             val rawDate = data.optString("date")
                             // date is expected to start with yyyyMMdd, so it needs at least eight
                             // characters.
-                            val radarDate = Utils.convertDate(rawDate.substring(0, 8))
+                            val displayDate = Utils.convertDate(rawDate.substring(0, 8))
                             val lcode = data.optString("lcode")
                             // 목록에서 필터링 한다.
                             if (category != lcode && category != "전체")
@@ -277,7 +277,7 @@ class PushListActivity : BaseActivity() {
                             }
                             val push = Push(
                                 data.optString("msgTag"),
-                                radarDate,
+                                displayDate,
                                 data.optString("title"),
                                 data.optString("content"),
                                 data.optString("opened"),
@@ -393,8 +393,8 @@ class PushListActivity : BaseActivity() {
      * A null or empty list shows the empty message in place of the list. Each call builds a new
      * adapter with fresh click handling.
      */
-    private fun setAdapter(radarList: List<Push>?) {
-        if (radarList.isNullOrEmpty()) {
+    private fun setAdapter(pushList: List<Push>?) {
+        if (pushList.isNullOrEmpty()) {
             binding.llTurnOffTextViewContainer.visibility = View.GONE
             binding.tvPushNotExist.visibility = View.VISIBLE
             binding.rvPushList.visibility = View.GONE
@@ -468,7 +468,7 @@ class PushListActivity : BaseActivity() {
                 }
             })
         }
-        mAdapter?.setData(radarList)
+        mAdapter?.setData(pushList)
         binding.rvPushList.adapter = mAdapter
     }
 
