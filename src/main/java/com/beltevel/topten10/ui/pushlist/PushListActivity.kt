@@ -114,7 +114,7 @@ class PushListActivity : BaseActivity() {
 
     }
 
-    fun getPushList(category: String, stocks: List<StoreCoupon>) {
+    fun getPushList(category: String, storeCoupons: List<StoreCoupon>) {
         // Days to keep come from a per-category preference as a string. An unknown category keeps
         // the default of 15.
         var expireDays = "15"
@@ -139,7 +139,7 @@ class PushListActivity : BaseActivity() {
                     try {
                         // With no server pushes and no coupons, setData gets null, which shows the
                         // empty message or the turn-off message.
-                        if (obj.getInt("total") + stocks.size <= 0) {
+                        if (obj.getInt("total") + storeCoupons.size <= 0) {
                             setData(null, category)
                             return
                         }
@@ -155,7 +155,7 @@ class PushListActivity : BaseActivity() {
                         val pushFilterData = ArrayList<Push>()
 
                         if (category == "Dc4dxB452M") {
-                            stocks.forEach { coupon ->
+                            storeCoupons.forEach { coupon ->
                                 val promId: String = coupon.promId
                                 val title: String = coupon.title
                                 val content: String = coupon.content
@@ -271,7 +271,7 @@ class PushListActivity : BaseActivity() {
                             if (category == "Dc4dxB452M" && lcode == "Dc4dxB452M" ||
                                 category == "Dc4dxB452M" && lcode == "Dc4dxB452M"
                             ) {
-                                if (stocks.any { it.promId == promId }) {
+                                if (storeCoupons.any { it.promId == promId }) {
                                     continue
                                 }
                             }
