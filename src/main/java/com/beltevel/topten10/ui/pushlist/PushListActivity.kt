@@ -498,7 +498,7 @@ class PushListActivity : BaseActivity() {
                                 obj ?: return
                                 // The answer for a tab no longer selected changes nothing.
                                 if (category != Utils.convertIntToStringAboutTab(tabStatus)) return
-                                var flag = false
+                                var hasCategoryTag = false
                                 val tagList = try {
                                     obj.getJSONArray("tagList")
                                 } catch (e: java.lang.Exception) {
@@ -516,20 +516,20 @@ class PushListActivity : BaseActivity() {
                                 }
                                 for (i in 0 until tagList.length()) {
                                     val tag = tagList.getJSONObject(i)
-                                    // For "전체" the tag name is "", so any tag sets flag. With an
-                                    // empty tagList, flag stays false and the turn-off message is
-                                    // shown. An unknown category leaves tagName null, which never
+                                    // For "전체" the tag name is "", so any tag sets hasCategoryTag. With an
+                                    // empty tagList, hasCategoryTag stays false and the turn-off message
+                                    // is shown. An unknown category leaves tagName null, which never
                                     // matches.
                                     if (tagName == tag.getString("tag")) {
-                                        flag = true
+                                        hasCategoryTag = true
                                     } else if (tagName == "") {
-                                        flag = true
+                                        hasCategoryTag = true
                                         break
                                     }
                                 }
                                 // The list is shown only when the device is push-enabled (ACTIVITY
                                 // "A") and holds the tag for this category.
-                                if (pushEnable && flag) {
+                                if (pushEnable && hasCategoryTag) {
                                     if (isStoreCouponCategory(category)) {
                                         // The store coupon tab needs both member name and number.
                                         // Without them the list and the empty message are both
