@@ -84,12 +84,12 @@ class PushListActivity : BaseActivity() {
         val currentTime = System.currentTimeMillis()
         val date = Date(currentTime)
         val simpleDateFormat = SimpleDateFormat("yyyyMMdd")
-        val strReceiveDate = simpleDateFormat.parse(receivedDate).time
+        val receivedTime = simpleDateFormat.parse(receivedDate).time
         // 86400000 ms is one day.
-        val receiveDate = Date(strReceiveDate + (keepDate * 86400000L))
+        val keptUntil = Date(receivedTime + (keepDate * 86400000L))
         val currentTimeStr = simpleDateFormat.format(date)
         val currentDate = simpleDateFormat.parse(currentTimeStr)
-        val expireDate = simpleDateFormat.parse(simpleDateFormat.format(receiveDate))
+        val expireDate = simpleDateFormat.parse(simpleDateFormat.format(keptUntil))
         // The expiry day itself still counts as kept.
         if (currentDate == expireDate) return false
         return currentDate.after(expireDate)
