@@ -58,8 +58,6 @@ class PushAdapter : RecyclerView.Adapter<PushAdapter.ViewHolder>() {
     inner class ViewHolder(val binding: ItemPushListBinding) : RecyclerView.ViewHolder(binding.rootView) {
 
         fun bind(item: Push) {
-            item.toString()
-
             // Greying for opened pushes is applied first; coupon state styling below layers on
             // top.
             initCheckOpenedPush(item.opend)
