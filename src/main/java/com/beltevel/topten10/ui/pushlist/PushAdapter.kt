@@ -43,8 +43,7 @@ class PushAdapter : RecyclerView.Adapter<PushAdapter.ViewHolder>() {
     }
 
     override fun getItemCount(): Int {
-        // Counts 0 until size, which equals pushlist.size and is 0 for an empty list.
-        return 0.until(pushlist.size).count()
+        return pushlist.size
     }
 
     /**
