@@ -70,7 +70,7 @@ class SplashActivity : AppCompatActivity() {
     fun isNetworkStatus(): Boolean {
         // 서비스 초기화
         val connectivityManager =
-            getSystemService(ConnectivityManager::class.java) as ConnectivityManager
+            getSystemService(ConnectivityManager::class.java)
 
         // 네트워크 상태 확인을 위한 activeNetwork -> Network 타입
         val networkCapabilities = connectivityManager.activeNetwork
