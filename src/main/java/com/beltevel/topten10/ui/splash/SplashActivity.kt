@@ -73,13 +73,13 @@ class SplashActivity : AppCompatActivity() {
             getSystemService(ConnectivityManager::class.java)
 
         // 네트워크 상태 확인을 위한 activeNetwork -> Network 타입
-        val networkCapabilities = connectivityManager.activeNetwork
+        val activeNetwork = connectivityManager.activeNetwork
 
         // Network 객체에 상태 정보를 담습니다.
-        val actNw = connectivityManager.getNetworkCapabilities(networkCapabilities)
+        val actNw = connectivityManager.getNetworkCapabilities(activeNetwork)
 
         // 활성 네트워크의 링크 속성 조회
-        val linkProperties = connectivityManager.getLinkProperties(networkCapabilities)
+        val linkProperties = connectivityManager.getLinkProperties(activeNetwork)
 
         if (actNw != null) {
             var isNetwork = when {
