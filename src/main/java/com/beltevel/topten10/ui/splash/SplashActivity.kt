@@ -78,9 +78,6 @@ class SplashActivity : AppCompatActivity() {
         // Network 객체에 상태 정보를 담습니다.
         val actNw = connectivityManager.getNetworkCapabilities(activeNetwork)
 
-        // 활성 네트워크의 링크 속성 조회
-        val linkProperties = connectivityManager.getLinkProperties(activeNetwork)
-
         if (actNw != null) {
             var isNetwork = when {
                 // 셀룰러 상태 확인
