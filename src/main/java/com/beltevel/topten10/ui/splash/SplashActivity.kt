@@ -349,7 +349,7 @@ class SplashActivity : AppCompatActivity() {
                 // Only the first entry of RESPONSE_DATA is used. An empty list changes nothing.
                 if (responseData.isNotEmpty()) {
                     try {
-                        val type =
+                        val fileName =
                             if (savedSplashImageInfo.getString("type") == "IMG") savedSplashImageInfo.getString(
                                 "id"
                             ) + ".jpg"
@@ -359,7 +359,7 @@ class SplashActivity : AppCompatActivity() {
                         // file is present. When nothing is saved, getString throws, which is
                         // caught so the download goes ahead.
                         if (responseData[0].id.toString() == savedSplashImageInfo.getString("id")) {
-                            if (mContext.fileList().contains(type)) {
+                            if (mContext.fileList().contains(fileName)) {
                                 return
                             }
                         }
