@@ -434,7 +434,6 @@ class SplashActivity : AppCompatActivity() {
             }
 
             override fun onFailure(call: Call<SplashImageResponse>, t: Throwable) {
-                t.toString()
             }
 
 
