@@ -292,7 +292,7 @@ class SplashActivity : AppCompatActivity() {
      */
     @Throws(ParseException::class)
     fun checkExpireDate(expireDate: String): Boolean {
-        var isDownload = false
+        var isValid = false
         val currentMilliSecond = System.currentTimeMillis()
         val nowDate = Date(currentMilliSecond)
         val sdf = SimpleDateFormat("yyyy-MM-dd")
@@ -300,14 +300,14 @@ class SplashActivity : AppCompatActivity() {
         val expireDateFormat = sdf.parse(expireDate)
 
         if (expireDateFormat == nowDateFormat) {
-            isDownload = true
+            isValid = true
         } else {
             if (expireDateFormat.after(nowDateFormat)) {
-                isDownload = true
+                isValid = true
             }
         }
 
-        return isDownload
+        return isValid
 
     }
 
