@@ -122,7 +122,6 @@ class MembershipCardDialog(context: Context,
             // toInt throws NumberFormatException for non-digit text or values outside Int range.
             // Pads to seven digits, so "1234" becomes "0001234" before the prefix is added; longer
             // numbers keep their length.
-            val userNo = String.format("%07d", memberNo.toInt())
             memberNo = String.format("%07d", memberNo.toInt())
             // Numbers that already start with the membership_start_code_mb prefix are shown
             // unchanged; every other number gets the second start-code prefix.
