@@ -171,11 +171,6 @@ class MembershipCardDialog(context: Context,
                 }
             }
         }
-        if(binding.tlMembershipStoreCoupon.tabCount < 2){
-
-        }else{
-
-        }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
