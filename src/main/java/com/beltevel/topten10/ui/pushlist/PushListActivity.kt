@@ -97,11 +97,11 @@ class PushListActivity : BaseActivity() {
 
     fun checkPush(
         msgTag: String,
-        tagKey: String,
+        mode: String,
         lcode: String
     ) {
-        // With both msgTag and tagKey empty, nothing is reported.
-        if (msgTag.isEmpty() && tagKey.isEmpty()) return
+        // With both msgTag and mode empty, nothing is reported.
+        if (msgTag.isEmpty() && mode.isEmpty()) return
         val listener = object : NetworkUtility.ObjectListener {
             override fun onComplete(code: String?, message: String?, obj: JSONObject?) {
             }
@@ -110,7 +110,7 @@ class PushListActivity : BaseActivity() {
             }
 
         }
-        BelnoVexManager.getInstance(this).checkPush(msgTag, tagKey, lcode, listener)
+        BelnoVexManager.getInstance(this).checkPush(msgTag, mode, lcode, listener)
 
     }
 
@@ -407,14 +407,14 @@ class PushListActivity : BaseActivity() {
             setOnPushClickListener(object : OnPushClickListener {
                 override fun onEventClick(
                     msgTag: String?,
-                    tagKey: String?,
+                    mode: String?,
                     lcode: String?,
                     pushDetails: PushDetails
                 ) {
                     // The push is reported as checked before it is acted on.
                     checkPush(
                         msgTag.orEmpty(),
-                        tagKey.orEmpty(),
+                        mode.orEmpty(),
                         lcode.orEmpty()
                     )
                     when (lcode) {
@@ -442,7 +442,7 @@ class PushListActivity : BaseActivity() {
                             pushItemDetailLauncher.launch(
                                 PushItemDetailActivity.buildIntent(
                                     this@PushListActivity,
-                                    msgTag.orEmpty(), tagKey.orEmpty()
+                                    msgTag.orEmpty(), mode.orEmpty()
                                 )
                             )
                             return
@@ -453,12 +453,12 @@ class PushListActivity : BaseActivity() {
                     }
                 }
 
-                // Without msgTag or tagKey nothing is reported or forwarded. A link is sent back
+                // Without msgTag or mode nothing is reported or forwarded. A link is sent back
                 // to the caller as "pushItemLink" with "isRestLink", and this screen closes.
-                override fun onRestClick(msgTag: String?, tagKey: String?, lcode: String?, link: String?) {
+                override fun onRestClick(msgTag: String?, mode: String?, lcode: String?, link: String?) {
                     msgTag ?: return
-                    tagKey ?: return
-                    checkPush(msgTag, tagKey, lcode.orEmpty())
+                    mode ?: return
+                    checkPush(msgTag, mode, lcode.orEmpty())
                     if (link.isNullOrEmpty()) return
                     val intent = Intent()
                     intent.putExtra("isRestLink", true)
