@@ -251,12 +251,12 @@ class BarcodeScanFragment : Fragment(), BarcodeCallback {
                     response.toString().debug()
                     val result = response.body()
                     val msg = result?.RESULT_MSG
-                    val error_code = result?.RESULT_CD
+                    val resultCode = result?.RESULT_CD
                     val goodsDetailUrl = result?.RESPONSE_DATA?.godDetailUrl
 
                     // RESULT_CD is compared as a string; a missing body leaves it null and lands
                     // here.
-                    if (error_code != "200") {
+                    if (resultCode != "200") {
 
                         if (msg != null && msg.isNotEmpty()) {
 
