@@ -197,8 +197,7 @@ public class NetworkUtility {
 	 * prefix followed by the exception text, then cancels the task.
 	 */
 	public final void reportFailure(AsyncTask<?, ?, ?> task, String error) {
-		String str1 = "아래와 같은 문제가 발생했습니다. 관리자에게 연락바랍니다.\n";
-		final String msg = str1 + error;
+		final String msg = "아래와 같은 문제가 발생했습니다. 관리자에게 연락바랍니다.\n" + error;
 
 		// This is called from doInBackground, so the onError calls are posted to the UI thread,
 		// where busy is cleared first, as onPostExecute would, so that a listener may retry.
@@ -1286,7 +1285,7 @@ public class NetworkUtility {
 						Iterator<String> keys = obj.keys();
 						resultJson = new JSONObject();
 						while (keys.hasNext()) {
-							String key = keys.next().toString();
+							String key = keys.next();
 							// Every value is copied as a string. Only the image URL and the two
 							// text fields are rewritten.
 							if (key.equals(PushContent.IMGURL)) {
@@ -1911,7 +1910,7 @@ public class NetworkUtility {
 								// the key set, so the iterator stays valid. Adding a new key
 								// inside this loop would not leave it valid.
 								while (keys.hasNext()) {
-									String key = keys.next().toString();
+									String key = keys.next();
 									String value = obj.getString(key);
 									if (key.equals(TagList.TAG)) {
 										obj.put(key, SPUtility.unescapeHtml(value));
@@ -1988,7 +1987,7 @@ public class NetworkUtility {
 								Iterator<String> keys = obj.keys();
 								objResult = new JSONObject();
 								while (keys.hasNext()) {
-									String key = keys.next().toString();
+									String key = keys.next();
 									if (key.equals("content")) {
 										// Values are copied as strings; only "content" is passed
 										// through SPUtility.unescapeTags.
@@ -2088,7 +2087,7 @@ public class NetworkUtility {
 								Iterator<String> keys = obj.keys();
 								objResult = new JSONObject();
 								while (keys.hasNext()) {
-									String key = keys.next().toString();
+									String key = keys.next();
 									if (key.equals("content")) {
 										String strContent = ary.getJSONObject(i).optString(key);
 										/** 태그 풀기시도 **/
