@@ -243,7 +243,7 @@ public class NetworkUtility {
 			userAgent.append(String.format("%s=%s;", "model", Build.MODEL));
 
 			// sdk version
-			userAgent.append(String.format("%s=%s;", "sdk", "3106"));
+			userAgent.append(String.format("%s=%s;", "sdk", GCMConstants.getFingerSdkInt()));
 
 			// os version(android version)
 			userAgent.append(String.format("%s=%s;", "osv",
@@ -966,8 +966,7 @@ public class NetworkUtility {
 					httpConn = (HttpURLConnection) url.openConnection();
 				}
 
-				// This is the same 10-second connect limit as connectTimeout.
-				httpConn.setConnectTimeout(10000);
+				httpConn.setConnectTimeout(connectTimeout);
 				httpConn.setDoInput(true);
 				httpConn.setDoOutput(true);
 				httpConn.setInstanceFollowRedirects(false);
