@@ -219,10 +219,10 @@ public class GCMDeviceRegistration {
 	 * @param appVersion                 앱 스토어 버전
 	 * @param appIntVersion              앱 내부 빌드 버전
 	 * @param osVersion                  운영체제 버전
-	 * @param dachannel                  true 이면 active 값을 함께 보내고, 성공 시 설치 정보를 등록한다.
+	 * @param isDifferentChannel         true 이면 active 값을 함께 보내고, 성공 시 설치 정보를 등록한다.
 	 */
 	public final void changeDeviceToken(final String appVersion, final int appIntVersion,
-								   final String osVersion, final int timezone, final int countryCode, final String fingerSdkInt, final boolean dachannel,
+								   final String osVersion, final int timezone, final int countryCode, final String fingerSdkInt, final boolean isDifferentChannel,
 								   final NetworkUtility.ObjectListener listener) {
 		final String appKey = GCMConstants.getPushAppId(context);
 		final String appSecretKey = GCMConstants.getPushAppSecretKey(context);
@@ -247,7 +247,7 @@ public class GCMDeviceRegistration {
 		params.put("device_type", "A");
 		params.put("timezone", timezone);
 		params.put("country", countryCode);
-		if(dachannel == true){
+		if(isDifferentChannel == true){
 			params.put("active", "A");
 		}
 		
@@ -288,7 +288,7 @@ public class GCMDeviceRegistration {
 					putPref("SDK", osVersion);
 					spUtility.saveAppInfo(context, appKey, tokenIdx, pushToken);
 
-					if(dachannel){
+					if(isDifferentChannel){
 						setInstallApp(countryCode);
 					}
 				}
