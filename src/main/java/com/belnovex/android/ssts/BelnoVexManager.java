@@ -61,9 +61,6 @@ public class BelnoVexManager {
 	public enum FINGER_TAG_TYPE {
 		device, app;
 
-		FINGER_TAG_TYPE() {
-		}
-
 		public static FINGER_TAG_TYPE[] getAllTypes() {
 			return new FINGER_TAG_TYPE[] { device, app };
 		}
@@ -604,10 +601,8 @@ public class BelnoVexManager {
 						saveEncryptedIdentity(hashWithSha512(identity));
 						// Any value other than "A", including a missing key, is stored as
 						// disabled.
-						spUtil.setPref("ENABLE", activity.equals("A") ? true
-							: false);
-						spUtil.setPref("AD_ENABLE", ad_activity
-							.equals("A") ? true : false);
+						spUtil.setPref("ENABLE", activity.equals("A"));
+						spUtil.setPref("AD_ENABLE", ad_activity.equals("A"));
 					}
 				}
 
@@ -1706,7 +1701,6 @@ public class BelnoVexManager {
 		if (isDeviceUnregistered(listener) == true)
 			return;
 
-		final boolean enabled = enable;
 		final SPUtility spUtil = SPUtility.getInstance(BelnoVexManager.mContext);
 
 		// When the stored ENABLE already equals the request, no request is sent and 201 is
@@ -1735,7 +1729,7 @@ public class BelnoVexManager {
 				public void onComplete(String code, String message, JSONObject body) throws JSONException {
 
 					if (code.equals("200") || code.equals("201")) {
-						spUtil.setPref("ENABLE", enabled);
+						spUtil.setPref("ENABLE", enable);
 					}
 
 					if (listener != null) {
@@ -1945,7 +1939,7 @@ public class BelnoVexManager {
 						// cannot be read), the OS API level and the timezone offset.
 						deviceReg.register(appKey, appSecret, token,
 								getVersionName(mContext), getVersionCode(mContext),
-								BelnoVexManager.this.getSdkVersion(),
+								getSdkVersion(),
 								SPUtility.getTimezoneOffset(), listener);
 
 					}
