@@ -180,7 +180,7 @@ public class SPUtility {
 	}
 
 	public static String convertDate(final String inputFormat, final String outputFormat, final String stringVal) {
-		String dateToReturn = (String) stringVal;
+		String dateToReturn = stringVal;
 		SimpleDateFormat dateFormat = new SimpleDateFormat(inputFormat);
 
 		try {
@@ -321,8 +321,7 @@ public class SPUtility {
 				return null;
 			}
 
-			Document doc = dBuilder.parse(xmlFile);
-			return doc;
+			return dBuilder.parse(xmlFile);
 
 		} catch (ParserConfigurationException e) {
 			GCMConstants.showLog(e.toString());
@@ -436,7 +435,7 @@ public class SPUtility {
 				StringWriter writer = new StringWriter();
 
 				serializer.setOutput(writer);
-				serializer.startDocument(null, Boolean.valueOf(true));
+				serializer.startDocument(null, true);
 				serializer.setFeature("http://xmlpull.org/v1/doc/features.html#indent-output", true);
 
 				//<belnovex>
