@@ -419,31 +419,30 @@ public class FingerNotification {
         RemoteViews bigRemoteViews = new RemoteViews(context.getPackageName(), layout);
         bigRemoteViews.setImageViewBitmap(R.id.imgPicture, icon);
 
-        final RemoteViews bigRemoteViewsFinal = bigRemoteViews;
         final NotificationCompat.Builder builder = buildBaseBuilder(pendingIntent);
         if (hasImage()) {
             BelnoVexManager.getInstance(context).getAttachedImageURL(data.getString("data.imgUrl"), new NetworkUtility.NetworkBitmapListener() {
                 @Override
                 public void onComplete(String messageId, String url, Bitmap bitmap) {
                     // The bitmap from the title-derived URL already fills imgPicture in
-                    // bigRemoteViewsFinal. This callback adds the data.imgUrl picture on top of
+                    // bigRemoteViews. This callback adds the data.imgUrl picture on top of
                     // it.
                     if (isCustomLayout()) {
-                        showCustomImageNotification(builder, bigRemoteViewsFinal, bitmap);
+                        showCustomImageNotification(builder, bigRemoteViews, bitmap);
                     } else {
-                        builder.setContent(bigRemoteViewsFinal);
-                        builder.setCustomHeadsUpContentView(bigRemoteViewsFinal);
+                        builder.setContent(bigRemoteViews);
+                        builder.setCustomHeadsUpContentView(bigRemoteViews);
                         showBigPictureNotification(builder, bitmap);
                     }
                 }
 
                 @Override
                 public void onError(String messageId, String url) {
-                    showRemoteViewsNotification(builder, bigRemoteViewsFinal);
+                    showRemoteViewsNotification(builder, bigRemoteViews);
                 }
             });
         } else {
-            showRemoteViewsNotification(builder, bigRemoteViewsFinal);
+            showRemoteViewsNotification(builder, bigRemoteViews);
         }
     }
 
@@ -604,7 +603,7 @@ public class FingerNotification {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return;
         }
-        NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(NotificationManager.class);
+        NotificationManager mNotificationManager = context.getSystemService(NotificationManager.class);
         mNotificationManager.deleteNotificationChannel(channelId);
     }
 
