@@ -410,7 +410,7 @@ public class FingerNotification {
 
         // The Samsung image layout is chosen only from API 31 on, while the other layouts use the
         // Samsung variant at every API level.
-        if (Build.VERSION.SDK_INT >= 31 && isSamsung()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && isSamsung()) {
             layout = R.layout.finger_notification_image_samsung;
         } else {
             layout = R.layout.finger_notification_image;
