@@ -419,7 +419,6 @@ class MainActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener {
 
 
         override fun onCreateWindow(resultMsg: Message?) {
-            resultMsg.toString()
             val newWebView = createWebViewPopup()
             val transport = resultMsg!!.obj as WebView.WebViewTransport
             transport.webView = newWebView
@@ -456,7 +455,6 @@ class MainActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener {
 
     private val splashLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
         checkCoupon()
-        intent.getStringExtra("lCode")
 
         if (it.resultCode == RESULT_OK) {
             ApiManager.getInstance().checkAppVersion(this, AppVersionCallback(this))
@@ -605,7 +603,6 @@ class MainActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener {
     override fun onStart() {
         super.onStart()
 
-        intent.toString()
         Branch.sessionBuilder(this).withCallback(mBranchReferralInitListener).withData(intent?.data).init()
 
         // 웹뷰 최상단에서만 당겨서 새로고침을 활성화 한다.
@@ -626,7 +623,6 @@ class MainActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener {
         super.onNewIntent(intent)
         setIntent(intent)
 
-        intent.toString()
         val bForceNewSession =
             intent.hasExtra("branch_force_new_session") && intent.getBooleanExtra(
                 "branch_force_new_session",
@@ -917,7 +913,6 @@ class MainActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener {
 
         ApiManager.getInstance().getPushDays(object : Callback<List<Days>> {
             override fun onResponse(call: Call<List<Days>>, response: Response<List<Days>>) {
-                response.toString()
                 val daysList = response.body()
                 if (daysList != null) {
                     val pref = PreferenceHelper.getInstance(this@MainActivity)
@@ -948,8 +943,6 @@ class MainActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener {
         })
 
         initListener()
-
-        intent.toString()
 
         intent?.let {
             val msgTag = it.getStringExtra("msgTag") ?: ""
@@ -1136,7 +1129,6 @@ class MainActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener {
             }
         } else {
             val uri = Uri.parse(binding.wvMain.url)
-            uri.queryParameterNames.toString()
 
             if (binding.wvMain.canGoBack()) {
                 val list = uri.queryParameterNames  // 쿼리 파라미터 이름 목록
@@ -1315,7 +1307,6 @@ class MainActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener {
     private fun getNotifications() {
         BelnoVexManager.getInstance(this).getDeviceInfo(object : NetworkUtility.ObjectListener {
             override fun onComplete(statusCode: String?, resultMessage: String?, objData: JSONObject?) {
-                objData.toString()
                 if ("200" != statusCode) return
 
                 if (objData?.optString(DeviceInfo.ACTIVITY) == "A") {
@@ -1405,17 +1396,12 @@ class MainActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener {
             bundle.putString("campaign", uri.getQueryParameters("utm_campaign")[0])
         }
 
-        bundle.toString()
-
-
         uri.getQueryParameters("utm_content").takeIf { it.size >= 1 }?.let {
             bundle.putString("content", uri.getQueryParameters("utm_content")[0])
         }
         uri.getQueryParameters("utm_term").takeIf { it.size >= 1 }?.let {
             bundle.putString("term", uri.getQueryParameters("utm_term")[0])
         }
-
-        bundle.toString()
 
         mFirebaseAnalytics.logEvent("campaign_details", bundle)
     }

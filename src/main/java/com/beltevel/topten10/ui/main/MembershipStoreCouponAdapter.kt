@@ -40,7 +40,6 @@ class MembershipStoreCouponAdapter : ListAdapter<StoreCoupon, MembershipStoreCou
     inner class ViewHolder(val binding: ItemMembershipCardCouponBinding) : RecyclerView.ViewHolder(binding.rootView) {
 
         fun bind(item: StoreCoupon) {
-            item.toString()
             // Dispatchers.Main posts this block, so views are filled after bind returns, not
             // within it.
             CoroutineScope(Dispatchers.Main).launch {

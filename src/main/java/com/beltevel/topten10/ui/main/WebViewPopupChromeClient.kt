@@ -5,7 +5,6 @@ import android.os.Message
 import android.webkit.WebChromeClient
 import android.webkit.WebView
 import android.widget.ProgressBar
-import java.util.Objects
 
 class WebViewPopupChromeClient(
     val popupProgressBar: ProgressBar,
@@ -33,8 +32,6 @@ class WebViewPopupChromeClient(
         isUserGesture: Boolean,
         resultMsg: Message?
     ): Boolean {
-        Objects.toString(view)
-        Objects.toString(resultMsg)
         // The default returns false, so window.open requests get no new window here.
         return super.onCreateWindow(view, isDialog, isUserGesture, resultMsg)
     }

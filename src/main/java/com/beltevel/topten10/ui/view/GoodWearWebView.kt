@@ -98,7 +98,6 @@ class GoodWearWebView @JvmOverloads constructor(
     private fun removeAllTag(tag: String) {
         BelnoVexManager.getInstance(context).removeAllTag(object: NetworkUtility.ObjectListener {
             override fun onComplete(code: String?, message: String?, obj: JSONObject?) {
-                obj.toString()
                 registerTag(tag = tag)
             }
 
@@ -372,9 +371,7 @@ class GoodWearWebView @JvmOverloads constructor(
 
             if(cookieString.isNullOrEmpty()) return
 
-            var cookies = cookieString.split("; ").also {
-                it.toString()
-            }
+            var cookies = cookieString.split("; ")
 
             // 세션 쿠키 삭제 후 지정한 쿠키를 제외한 나머지를 다시 설정
             removeSessionCookies {
@@ -459,10 +456,6 @@ class GoodWearWebView @JvmOverloads constructor(
 
             override fun onReceivedHttpError(view: WebView?, request: WebResourceRequest?, errorResponse: WebResourceResponse?) {
                 super.onReceivedHttpError(view, request, errorResponse)
-
-                errorResponse.toString()
-                request?.url.toString()
-                errorResponse?.statusCode
             }
 
 
@@ -472,8 +465,6 @@ class GoodWearWebView @JvmOverloads constructor(
                 error: WebResourceError?
             ) {
                 super.onReceivedError(view, request, error)
-
-                error.toString()
                 listener?.onReceivedError(error)
                 if(error?.description?.isNotEmpty() == true){
                     var errorLog = error?.description.toString()
@@ -615,8 +606,6 @@ class GoodWearWebView @JvmOverloads constructor(
                 message: String?,
                 result: JsResult?
             ): Boolean {
-                view.toString()
-                result.toString()
                 return super.onJsAlert(view, url, message, result)
             }
 
@@ -626,8 +615,6 @@ class GoodWearWebView @JvmOverloads constructor(
                 message: String?,
                 result: JsResult?
             ): Boolean {
-                view.toString()
-                result.toString()
                 return super.onJsConfirm(view, url, message, result)
             }
 
@@ -638,8 +625,6 @@ class GoodWearWebView @JvmOverloads constructor(
                 defaultValue: String?,
                 result: JsPromptResult?
             ): Boolean {
-                view.toString()
-                result.toString()
                 return super.onJsPrompt(view, url, message, defaultValue, result)
             }
 
@@ -708,7 +693,6 @@ class GoodWearWebView @JvmOverloads constructor(
                 }
 
                 override fun onComplete(code: String?, message: String?, obj: JSONObject?) {
-                    obj.toString()
                     if (code == "200") {
                         PreferenceHelper.getInstance(context).run {
                             putBoolean("benefitAndEvent", true)
@@ -730,7 +714,6 @@ class GoodWearWebView @JvmOverloads constructor(
                 }
 
                 override fun onComplete(code: String?, message: String?, obj: JSONObject?) {
-                    obj.toString()
                     if (code == "200") {
                         PreferenceHelper.getInstance(context).run {
                             putBoolean("benefitAndEvent", false)
@@ -1038,7 +1021,6 @@ class GoodWearWebView @JvmOverloads constructor(
         fun setBrazeEvent(strJson: String) {
             if (!isOwnPage()) return
             val strInput = JSONObject(strJson)
-            strInput.toString()
             val event_name = strInput.optString("event_name")
             val data = strInput.optJSONObject("data") //json object
             data.toString()

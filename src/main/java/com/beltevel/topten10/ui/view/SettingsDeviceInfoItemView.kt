@@ -45,7 +45,6 @@ class SettingsDeviceInfoItemView @JvmOverloads constructor(
                         // onError resets the count, so the next ten taps try again.
                         BelnoVexManager.getInstance(context).getDeviceInfo(object : NetworkUtility.ObjectListener {
                             override fun onComplete(resultCode: String?, resultMessage: String?, resultObject: JSONObject?) {
-                                resultObject?.toString()
                                 val identity = resultObject?.optString(DeviceInfo.IDENTITY)
                                 // A missing identity is shown as an empty string.
                                 val data = "식별자 : ${identity ?: ""} \n 토큰 idx : ${GCMConstants.getDeviceIDX(context)}"
