@@ -41,7 +41,6 @@ class WebViewPopupClient(
     override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
         // A null request becomes the string "null", which matches none of the schemes below.
         val url = request?.url.toString()
-        val host = Uri.parse(url).host
 
         // The appHandle query parameter decides who opens a web link; returning true keeps this
         // popup from loading it.

@@ -338,7 +338,6 @@ class GoodWearWebView @JvmOverloads constructor(
 
       val url: String?
         get() {
-            var targetUrl = webView.url
             return webView.url
         }
         fun setUrl(value: String?) {
@@ -394,7 +393,6 @@ class GoodWearWebView @JvmOverloads constructor(
             if ((url?:"").contains("review7.cre.ma/shop.example")) {
                 listener?.onSwipeRefreshEnabled(false)
             } else {
-                val scrollY = webView.scrollY
                 listener?.onSwipeRefreshEnabled(event)
             }
         }

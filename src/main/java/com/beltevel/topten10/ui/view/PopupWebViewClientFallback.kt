@@ -2,7 +2,6 @@ package com.beltevel.topten10.ui.view
 
 import android.app.Dialog
 import android.graphics.Bitmap
-import android.net.Uri
 import android.view.View
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
@@ -20,9 +19,6 @@ class PopupWebViewClientFallback(
 
     override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
         val url = request?.url.toString()
-
-        val uri = Uri.parse(url)
-        val host = uri.host
 
         if(url.startsWith("http://")||url.startsWith("https://")||url.startsWith("javascript:")){
             if( url.startsWith("http:") || url.startsWith("https:")){
