@@ -37,6 +37,7 @@ import android.webkit.WebChromeClient
 import android.webkit.WebResourceError
 import android.webkit.WebSettings
 import android.webkit.WebView
+import android.webkit.WebViewClient
 import android.widget.FrameLayout
 import android.widget.ProgressBar
 import android.widget.Toast
@@ -261,7 +262,7 @@ class MainActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener {
             mOriginalOrientation = this@MainActivity.requestedOrientation
             mCustomViewCallback = customViewCallback
             val decor = window.decorView as FrameLayout
-            decor.addView(mCustomView, FrameLayout.LayoutParams(-1, -1))
+            decor.addView(mCustomView, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
 
             window.decorView.systemUiVisibility = (View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_IMMERSIVE
                     or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
@@ -329,7 +330,7 @@ class MainActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener {
                 return
             }
 
-            if (errorCode != null && errorCode == -10) {
+            if (errorCode != null && errorCode == WebViewClient.ERROR_UNSUPPORTED_SCHEME) {
                 if (mErrorPopupDialog == null) {
                     val alertBuilder =
                         AlertDialog.Builder(this@MainActivity)
@@ -960,8 +961,8 @@ class MainActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener {
         when(requestCode) {
             // 바코드 검색
             9002 -> {
-                if (grantResults.isNotEmpty() && grantResults[0] == 0 &&
-                    grantResults[1] == 0
+                if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED &&
+                    grantResults[1] == PackageManager.PERMISSION_GRANTED
                 ) {
                     val intent = CameraActivity.buildIntent(this, 1)
                     cameraLauncher.launch(intent)
@@ -971,8 +972,8 @@ class MainActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener {
             }
             // 이미지 검색
             9003 -> {
-                if (grantResults.isNotEmpty() && grantResults[0] == 0 &&
-                    grantResults[1] == 0
+                if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED &&
+                    grantResults[1] == PackageManager.PERMISSION_GRANTED
                 ) {
                     val intent = CameraActivity.buildIntent(this, 0)
                     cameraLauncher.launch(intent)
@@ -982,7 +983,7 @@ class MainActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener {
             }
             // 파일 선택
             9005 -> {
-                if (grantResults.isNotEmpty() && grantResults[0] == 0 && grantResults[1] == 0) {
+                if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                     selectUploadType()
                 } else {
                     if (mFilePathCallback != null) {
@@ -995,7 +996,7 @@ class MainActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener {
 
             // 다운로드
             9007 -> {
-                if (grantResults.isEmpty() || grantResults[0] != 0 || grantResults[1] != 0) {
+                if (grantResults.isEmpty() || grantResults[0] != PackageManager.PERMISSION_GRANTED || grantResults[1] != PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(
                         this,
                         getString(R.string.request_download_permission),
