@@ -61,7 +61,6 @@ import io.branch.referral.util.CurrencyType
 
 import java.math.BigDecimal
 import java.net.URISyntaxException
-import kotlin.jvm.internal.Ref
 
 import org.json.JSONArray
 import org.json.JSONException
@@ -963,12 +962,10 @@ class GoodWearWebView @JvmOverloads constructor(
             }
 
             if (tagName.isNotEmpty() && propName.isNotEmpty()) {
-                val key = Ref.ObjectRef<String>().apply { element = propName }
-                val tag = Ref.ObjectRef<String>().apply { element = tagName }
                 if (isOn) {
-                    BelnoVexManager.getInstance(context).setTag(tagName, PushNotiAgreeOnListener(this@GoodWearWebView, key, tag, isOn))
+                    BelnoVexManager.getInstance(context).setTag(tagName, PushNotiAgreeOnListener(this@GoodWearWebView, propName, tagName, isOn))
                 } else {
-                    BelnoVexManager.getInstance(context).removeTag(tagName, PushNotiAgreeOffListener(this@GoodWearWebView, key, tag, isOn))
+                    BelnoVexManager.getInstance(context).removeTag(tagName, PushNotiAgreeOffListener(this@GoodWearWebView, propName, tagName, isOn))
                 }
             }
         }

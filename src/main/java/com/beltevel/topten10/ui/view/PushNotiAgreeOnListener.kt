@@ -3,24 +3,23 @@ package com.beltevel.topten10.ui.view
 import com.belnovex.android.ssts.NetworkUtility
 import com.beltevel.topten10.PreferenceHelper
 import com.beltevel.topten10.api.ApiManager
-import kotlin.jvm.internal.Ref
 import org.json.JSONObject
 
 class PushNotiAgreeOnListener(
     private val view: GoodWearWebView,
-    private val preferenceKey: Ref.ObjectRef<String>,
-    private val pushTag: Ref.ObjectRef<String>,
+    private val preferenceKey: String,
+    private val pushTag: String,
     private val enable: Boolean
 ):
     NetworkUtility.ObjectListener {
     override fun onComplete(code: String?, message: String?, data: JSONObject?) {
         if (code == "200") {
             PreferenceHelper.getInstance(view.context)
-                .putBoolean(preferenceKey.element, true)
-            ApiManager.instance.updateTagPushAgree(view.context, pushTag.element, enable)
+                .putBoolean(preferenceKey, true)
+            ApiManager.instance.updateTagPushAgree(view.context, pushTag, enable)
             view.checkCategoryOnOff(enable)
-            if (pushTag.element == "야간") view.checkBenefitAndNightOnOff(
-                pushTag.element,
+            if (pushTag == "야간") view.checkBenefitAndNightOnOff(
+                pushTag,
                 enable
             )
         }
