@@ -800,34 +800,34 @@ class GoodWearWebView @JvmOverloads constructor(
                     for (i in 0 until contentItemsSize) {
                         val metadata = ContentMetadata()
                         val branchObject = BranchUniversalObject()
-                        var baseFive: String = ""
-                        var baseNum: String = ""
+                        var textValue: String = ""
+                        var numberValue: String = ""
 
 
                         if (branchUniversalLinkArr.getJSONObject(i).has("\$sku")) {
                             if (branchUniversalLinkArr.getJSONObject(i).getString("\$sku").isNotEmpty()) {
-                                baseFive = branchUniversalLinkArr.getJSONObject(i).getString("\$sku")
-                                Log.d("branchEvent", baseFive)
-                                metadata.sku = baseFive
+                                textValue = branchUniversalLinkArr.getJSONObject(i).getString("\$sku")
+                                Log.d("branchEvent", textValue)
+                                metadata.sku = textValue
                             }
                         }
                         if (branchUniversalLinkArr.getJSONObject(i).has("\$product_name")) {
                             if (branchUniversalLinkArr.getJSONObject(i)
                                     .getString("\$product_name").isNotEmpty()
                             ) {
-                                baseFive = branchUniversalLinkArr.getJSONObject(i)
+                                textValue = branchUniversalLinkArr.getJSONObject(i)
                                     .getString("\$product_name")
-                                Log.d("branchEvent", baseFive)
-                                metadata.productName = baseFive
+                                Log.d("branchEvent", textValue)
+                                metadata.productName = textValue
                             }
                         }
                         if (branchUniversalLinkArr.getJSONObject(i).has("\$price")) {
                             if (branchUniversalLinkArr.getJSONObject(i).getString("\$price")
                                     .isNotEmpty()
                             ) {
-                                baseNum = branchUniversalLinkArr.getJSONObject(i).getString("\$price")
-                                Log.d("branchEvent", baseNum)
-                                metadata.price = baseNum.toDouble()
+                                numberValue = branchUniversalLinkArr.getJSONObject(i).getString("\$price")
+                                Log.d("branchEvent", numberValue)
+                                metadata.price = numberValue.toDouble()
                                 metadata.currencyType = CurrencyType.KRW
                             }
                         }
@@ -835,30 +835,30 @@ class GoodWearWebView @JvmOverloads constructor(
                             if (branchUniversalLinkArr.getJSONObject(i)
                                     .getString("\$quantity").isNotEmpty()
                             ) {
-                                baseNum = branchUniversalLinkArr.getJSONObject(i)
+                                numberValue = branchUniversalLinkArr.getJSONObject(i)
                                     .getString("\$quantity")
-                                Log.d("branchEvent", baseNum)
-                                metadata.quantity = baseNum.toDouble()
+                                Log.d("branchEvent", numberValue)
+                                metadata.quantity = numberValue.toDouble()
                             }
                         }
                         if (branchUniversalLinkArr.getJSONObject(i).has("\$product_variant")) {
                             if (branchUniversalLinkArr.getJSONObject(i)
                                     .getString("\$product_variant").isNotEmpty()
                             ) {
-                                baseFive = branchUniversalLinkArr.getJSONObject(i)
+                                textValue = branchUniversalLinkArr.getJSONObject(i)
                                     .getString("\$product_variant")
-                                Log.d("branchEvent", baseFive)
-                                metadata.productVariant = baseFive
+                                Log.d("branchEvent", textValue)
+                                metadata.productVariant = textValue
                             }
                         }
                         if (branchUniversalLinkArr.getJSONObject(i).has("\$product_brand")) {
                             if (branchUniversalLinkArr.getJSONObject(i)
                                     .getString("\$product_brand").isNotEmpty()
                             ) {
-                                baseFive = branchUniversalLinkArr.getJSONObject(i)
+                                textValue = branchUniversalLinkArr.getJSONObject(i)
                                     .getString("\$product_brand")
-                                Log.d("branchEvent", baseFive)
-                                metadata.productBrand = baseFive
+                                Log.d("branchEvent", textValue)
+                                metadata.productBrand = textValue
                             }
                         }
 
@@ -1015,16 +1015,16 @@ class GoodWearWebView @JvmOverloads constructor(
         @JavascriptInterface
         fun setBrazeEvent(strJson: String) {
             if (!isOwnPage()) return
-            val strInput = JSONObject(strJson)
-            val event_name = strInput.optString("event_name")
-            val data = strInput.optJSONObject("data") //json object
+            val jsonParams = JSONObject(strJson)
+            val event_name = jsonParams.optString("event_name")
+            val data = jsonParams.optJSONObject("data") //json object
             data.toString()
 
             // 회원가입 완료 시 사용자 식별값 설정
             if (event_name == "join_success") {
-                val setIdentityNo = data.optString("mbr_no")
-                BelnoVexManager.getInstance(context).setIdentity(setIdentityNo, BrazeEventListener(this@GoodWearWebView, setIdentityNo))
-                Braze.getInstance(context).changeUser(setIdentityNo)
+                val memberNo = data.optString("mbr_no")
+                BelnoVexManager.getInstance(context).setIdentity(memberNo, BrazeEventListener(this@GoodWearWebView, memberNo))
+                Braze.getInstance(context).changeUser(memberNo)
             }
 
             Braze.getInstance(context).logCustomEvent(event_name, BrazeProperties(data))
@@ -1075,15 +1075,15 @@ class GoodWearWebView @JvmOverloads constructor(
 
             val productID = jsonParams.optString("productID")
             val currencyCode = jsonParams.optString("currencyCode")
-            val price1 = jsonParams.optLong("price")
-            val price2 = BigDecimal(price1) // price .toBigDecimal() 와 같은 내용
+            val price = jsonParams.optLong("price")
+            val priceDecimal = BigDecimal(price) // price .toBigDecimal() 와 같은 내용
 
             val quantity = jsonParams.optInt("quantity")
             val purchasePropertiesJsonObject = jsonParams.optJSONObject("purchaseProperties")
             val purchaseProperties = BrazeProperties(purchasePropertiesJsonObject)
 
             // logPurchase
-            Braze.getInstance(context).logPurchase(productID, currencyCode, price2, quantity, purchaseProperties)
+            Braze.getInstance(context).logPurchase(productID, currencyCode, priceDecimal, quantity, purchaseProperties)
         }
 
         /**
