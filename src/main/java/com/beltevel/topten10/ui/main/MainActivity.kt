@@ -691,11 +691,11 @@ class MainActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener {
         ) {
             webView.setUrl(link)
         } else if(intent.action === Intent.ACTION_VIEW) {
-            val action = intent.dataString
-            Log.e(TAG, "브랜치 링크 이동 : $action")
+            val dataString = intent.dataString
+            Log.e(TAG, "브랜치 링크 이동 : $dataString")
 
-            if (!TextUtils.isEmpty(action)) {
-                action!!.startsWith("file://")
+            if (!TextUtils.isEmpty(dataString)) {
+                dataString!!.startsWith("file://")
             }
         }
     }
@@ -736,7 +736,7 @@ class MainActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener {
             // 업로드한 이미지 url 이동
             val imgFileUrl = it.data?.getStringExtra("imgFileUrl")
             if (imgFileUrl == null) {
-                toastMassage("에러발생")
+                toastMessage("에러발생")
                 return
             }
             val url = Url.search(mUrl) + imgFileUrl
@@ -745,7 +745,7 @@ class MainActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener {
             // 업로드한 이미지 상품 상세 페이지 url 이동
             val goodDetailUrl = it.data?.getStringExtra("godDetailUrl")
             if (goodDetailUrl == null) {
-                toastMassage("에러발생")
+                toastMessage("에러발생")
                 return
             }
             val url = mUrl + goodDetailUrl
@@ -1051,12 +1051,12 @@ class MainActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener {
                 9005 -> {
                     var results: Array<Uri>? = null
                     val intentData = data ?: Intent()
-                    val dataString = intentData.clipData
-                    if (dataString != null) {
+                    val clipData = intentData.clipData
+                    if (clipData != null) {
                         val uris = ArrayList<Uri>()
-                        val count = dataString.itemCount
+                        val count = clipData.itemCount
                         for (i in 0 until count) {
-                            uris.add(dataString.getItemAt(i).uri)
+                            uris.add(clipData.getItemAt(i).uri)
                         }
                         results = uris.toTypedArray()
 
@@ -1096,8 +1096,8 @@ class MainActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener {
 
         try {
             unregisterReceiver(mBadgeReceiver)
-        } catch (ia: Exception) {
-            Timber.e(ia)
+        } catch (e: Exception) {
+            Timber.e(e)
         }
     }
 
@@ -1407,7 +1407,7 @@ class MainActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener {
         mFirebaseAnalytics.logEvent("campaign_details", bundle)
     }
 
-    private fun toastMassage(s: String) {
+    private fun toastMessage(s: String) {
         Toast.makeText(this, s, Toast.LENGTH_SHORT).show()
     }
 
@@ -1453,13 +1453,13 @@ class MainActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener {
         intentContent.type = "image/*"
 
         // Initial intent for video, camera.
-        val initailIntents = arrayOf(intentCamera, intentVideo)
+        val initialIntents = arrayOf(intentCamera, intentVideo)
 
         // Chooser.
         val chooser = Intent(Intent.ACTION_CHOOSER)
         chooser.putExtra(Intent.EXTRA_INTENT, intentContent)
         chooser.putExtra(Intent.EXTRA_TITLE, "작업 선택")
-        chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, initailIntents)
+        chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, initialIntents)
         startActivityForResult(chooser, 9005)
     }
 
