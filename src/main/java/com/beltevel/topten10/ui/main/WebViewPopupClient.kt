@@ -24,8 +24,8 @@ class WebViewPopupClient(
     val dialog: Dialog
 ) : WebViewClient() {
 
-    override fun onPageFinished(view: WebView?, s: String?) {
-        super.onPageFinished(view, s)
+    override fun onPageFinished(view: WebView?, url: String?) {
+        super.onPageFinished(view, url)
         popupProgressBar.visibility = View.GONE
 
         if (popupRefresh.isRefreshing) {
@@ -33,8 +33,8 @@ class WebViewPopupClient(
         }
     }
 
-    override fun onPageStarted(view: WebView?, s: String?, bitmap: Bitmap?) {
-        super.onPageStarted(view, s, bitmap)
+    override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
+        super.onPageStarted(view, url, favicon)
         popupProgressBar.visibility = View.VISIBLE
     }
 
@@ -102,12 +102,12 @@ class WebViewPopupClient(
                     builder.setMessage(activity.resources.getString(R.string.app_not_installed))
                     builder.setPositiveButton("확인") { _, _ ->
                         try {
-                            val uri = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
-                            val market_intent = Intent(Intent.ACTION_VIEW)
-                            market_intent.data =
-                                Uri.parse("market://details?id=" + uri?.`package`)
+                            val parsedIntent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME)
+                            val marketIntent = Intent(Intent.ACTION_VIEW)
+                            marketIntent.data =
+                                Uri.parse("market://details?id=" + parsedIntent?.`package`)
 
-                            activity.startActivity(market_intent)
+                            activity.startActivity(marketIntent)
                         } catch (e: Exception) {
                             e.printStackTrace();
                         }
