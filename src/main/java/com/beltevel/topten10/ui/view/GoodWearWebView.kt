@@ -282,18 +282,6 @@ class GoodWearWebView @JvmOverloads constructor(
                     swipeRefreshLayout.isRefreshing = false
                 }
             }
-            webViewClient = object : WebViewClient() {
-                override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
-                    super.onPageStarted(view, url, favicon)
-                    progressBar.visibility = View.VISIBLE
-                }
-
-                override fun onPageFinished(view: WebView?, url: String?) {
-                    super.onPageFinished(view, url)
-                    progressBar.visibility = View.GONE
-                    swipeRefreshLayout.isRefreshing = false
-                }
-            }
             webChromeClient = object : WebChromeClient() {
                 override fun onProgressChanged(view: WebView?, newProgress: Int) {
                     super.onProgressChanged(view, newProgress)
@@ -788,7 +776,6 @@ class GoodWearWebView @JvmOverloads constructor(
                 val json = JSONObject(strJson)
 
                 val mainEvent = json.getString("name")
-                var branchUniversalLink: JSONObject = JSONObject()
                 var branchUniversalLinkArr: JSONArray = JSONArray()
 
                 val branchEvent = BranchEvent(mainEvent)
