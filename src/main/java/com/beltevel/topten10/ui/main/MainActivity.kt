@@ -188,12 +188,12 @@ class MainActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener {
                 branchUniversalObject == null -> {
                     Log.d(TAG, "onInitFinished: No Branch parameters returned")
                 }
-                linkProperties != null && !TextUtils.isEmpty(linkProperties.controlParams["\$android_deeplink_url"] as String?) -> {
-                    val androidDeepLinkUrl = linkProperties.controlParams["\$android_deeplink_url"] as String?
+                linkProperties != null && !TextUtils.isEmpty(linkProperties.controlParams["\$android_deeplink_url"]) -> {
+                    val androidDeepLinkUrl = linkProperties.controlParams["\$android_deeplink_url"]
                     webView.setUrl(androidDeepLinkUrl)
                 }
-                linkProperties != null && !TextUtils.isEmpty(linkProperties.controlParams["\$deeplink_url"] as String?) -> {
-                    val androidDeepLinkUrl = linkProperties.controlParams["\$deeplink_url"] as String?
+                linkProperties != null && !TextUtils.isEmpty(linkProperties.controlParams["\$deeplink_url"]) -> {
+                    val androidDeepLinkUrl = linkProperties.controlParams["\$deeplink_url"]
                     webView.setUrl(androidDeepLinkUrl)
                 }
             }

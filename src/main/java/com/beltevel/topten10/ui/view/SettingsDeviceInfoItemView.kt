@@ -32,7 +32,7 @@ class SettingsDeviceInfoItemView @JvmOverloads constructor(
 
     init {
         binding.run {
-            tvSettingsDeviceInfoViewDeviceInfo.text = Build.MODEL.toString()
+            tvSettingsDeviceInfoViewDeviceInfo.text = Build.MODEL
             tvSettingsDeviceInfoViewOsInfo.text = "Android " + Build.VERSION.RELEASE
 
             clSettingsDeviceInfo.setOnClickListener {
