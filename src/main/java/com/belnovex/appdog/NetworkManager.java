@@ -252,19 +252,19 @@ public class NetworkManager {
                                 strbuf.append(Integer.toString(b & 0x0f, 16));
                             }
                             
-                            byte[] push_contents = strbuf.toString().getBytes();
+                            byte[] hexBytes = strbuf.toString().getBytes();
 
-            				// Example: 250 hex characters give devAuth 2 and ext 50. That makes
+            				// Example: 250 hex characters give fullChunks 2 and remainder 50. That makes
             				// chunks of 100, 100 and 50, stored under keys 1, 2 and 3, with
             				// codeLength 3.
             				int codeLength = 1;
-            				if (push_contents.length > 100) {
-            					int devAuth = (push_contents.length / 100);
-            					int ext = (push_contents.length % 100);
-            					codeLength = (devAuth + 1);
+            				if (hexBytes.length > 100) {
+            					int fullChunks = (hexBytes.length / 100);
+            					int remainder = (hexBytes.length % 100);
+            					codeLength = (fullChunks + 1);
 
-            					for (int i = 0; i <= devAuth; i++) {
-            						String txt = (i != devAuth)? new String(push_contents, i * 100, 100) : new String(push_contents, i * 100, ext);
+            					for (int i = 0; i <= fullChunks; i++) {
+            						String txt = (i != fullChunks)? new String(hexBytes, i * 100, 100) : new String(hexBytes, i * 100, remainder);
             						String encrypted = AppDogUtility.getInstance(context).encryptRsa(authkey, txt);
             						// Integer keys sit beside string keys. postRequest sends each
             						// one as key.toString(), so these go out as "1", "2" and so
@@ -272,8 +272,8 @@ public class NetworkManager {
             						parm.put((i+1), encrypted);
             					}
             				} else {
-            					String rsa_encrypted = new String(push_contents, 0, push_contents.length);
-            					String encrypted = AppDogUtility.getInstance(context).encryptRsa(authkey, rsa_encrypted);
+            					String txt = new String(hexBytes, 0, hexBytes.length);
+            					String encrypted = AppDogUtility.getInstance(context).encryptRsa(authkey, txt);
             					parm.put(1, encrypted);
             				}
 
@@ -337,24 +337,24 @@ public class NetworkManager {
                 strbuf.append(Integer.toString(b & 0x0f, 16));
             }
             
-            byte[] push_contents = strbuf.toString().getBytes();
+            byte[] hexBytes = strbuf.toString().getBytes();
             
 			int codeLength = 1;
             // The same chunking rule as in the auth step: 100-character pieces plus the remainder.
             // The count goes in codeLength.
-            if (push_contents.length > 100) {
-                int devAuth = (push_contents.length / 100);
-                int ext = (push_contents.length % 100);
-                codeLength = (devAuth + 1);
+            if (hexBytes.length > 100) {
+                int fullChunks = (hexBytes.length / 100);
+                int remainder = (hexBytes.length % 100);
+                codeLength = (fullChunks + 1);
 
-                for (int i = 0; i <= devAuth; i++) {
-                    String txt = (i != devAuth)? new String(push_contents, i * 100, 100) : new String(push_contents, i * 100, ext);
+                for (int i = 0; i <= fullChunks; i++) {
+                    String txt = (i != fullChunks)? new String(hexBytes, i * 100, 100) : new String(hexBytes, i * 100, remainder);
                     String encrypted = AppDogUtility.getInstance(context).encryptRsa(AppDogManager.getInstance(context).getToken(), txt);
                     parm.put((i+1), encrypted);
                 }
             } else {
-            	String rsa_encrypted = new String(push_contents, 0, push_contents.length);
-                String encrypted = AppDogUtility.getInstance(context).encryptRsa(AppDogManager.getInstance(context).getToken(), rsa_encrypted);
+            	String txt = new String(hexBytes, 0, hexBytes.length);
+                String encrypted = AppDogUtility.getInstance(context).encryptRsa(AppDogManager.getInstance(context).getToken(), txt);
             	parm.put(1, encrypted);
             }
 
