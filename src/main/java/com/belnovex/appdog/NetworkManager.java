@@ -234,14 +234,14 @@ public class NetworkManager {
                 			String authkey = jo.optString(AppDogConstants.getInstance().pk());
                 			AppDogManager.getInstance(context).setToken(authkey);
                 			
-                			JSONObject cc = new JSONObject();
-                    		cc.put(AppDogConstants.getInstance().pcd(), AppDogUtility.getInstance(context).getUtcTimestamp());
+                			JSONObject payload = new JSONObject();
+                    		payload.put(AppDogConstants.getInstance().pcd(), AppDogUtility.getInstance(context).getUtcTimestamp());
                     		
                     		HashMap<Object, Object> parm = new HashMap<Object, Object>();
             				parm.put(AppDogConstants.getInstance().pak(), AppDogManager.getInstance(context).getApiKey());
                     		
                 			// hex-encode the payload, then encrypt it in chunks of 100 characters
-                			byte[] array = cc.toString().getBytes();
+                			byte[] array = payload.toString().getBytes();
                             StringBuffer strbuf = new StringBuffer();
                             // Each byte becomes two lowercase hex digits, so 0x7B becomes "7b" and
                             // the payload doubles in length. The masks keep negative bytes in
@@ -310,26 +310,26 @@ public class NetworkManager {
 				appList = TextUtils.join(",", installedApps);
 			}
 			
-			JSONObject cc = new JSONObject();
-			cc.put(AppDogConstants.getInstance().pcd(), AppDogUtility.getInstance(context).getUtcTimestamp());
-			cc.put(AppDogConstants.getInstance().ppn(), context.getPackageName());
-			cc.put(AppDogConstants.getInstance().pvc(), String.valueOf(AppDogUtility.getInstance(context).getVersionCode()));
-			cc.put(AppDogConstants.getInstance().pot(), "A");
-			cc.put(AppDogConstants.getInstance().ph(), AppDogUtility.getInstance(context).getSignatureHash());
-			cc.put(AppDogConstants.getInstance().pbr(), AppDogUtility.getInstance(context).isDeviceRooted());
+			JSONObject payload = new JSONObject();
+			payload.put(AppDogConstants.getInstance().pcd(), AppDogUtility.getInstance(context).getUtcTimestamp());
+			payload.put(AppDogConstants.getInstance().ppn(), context.getPackageName());
+			payload.put(AppDogConstants.getInstance().pvc(), String.valueOf(AppDogUtility.getInstance(context).getVersionCode()));
+			payload.put(AppDogConstants.getInstance().pot(), "A");
+			payload.put(AppDogConstants.getInstance().ph(), AppDogUtility.getInstance(context).getSignatureHash());
+			payload.put(AppDogConstants.getInstance().pbr(), AppDogUtility.getInstance(context).isDeviceRooted());
 			// Based on the list after duplicates are removed.
-			cc.put(AppDogConstants.getInstance().pbba(), ((installedApps.size() > 0)? "Y" : "N"));
-			cc.put(AppDogConstants.getInstance().pbd(), AppDogUtility.getInstance(context).isDebuggable());
-			cc.put(AppDogConstants.getInstance().pdm(), Build.MODEL);
-            cc.put(AppDogConstants.getInstance().pdal(), appList);
-			cc.put(AppDogConstants.getInstance().pi(), AppDogManager.getInstance(context).getDeviceId());
-			cc.put(AppDogConstants.getInstance().pdi(), AppDogUtility.getInstance(context).getDeviceId());
+			payload.put(AppDogConstants.getInstance().pbba(), ((installedApps.size() > 0)? "Y" : "N"));
+			payload.put(AppDogConstants.getInstance().pbd(), AppDogUtility.getInstance(context).isDebuggable());
+			payload.put(AppDogConstants.getInstance().pdm(), Build.MODEL);
+            payload.put(AppDogConstants.getInstance().pdal(), appList);
+			payload.put(AppDogConstants.getInstance().pi(), AppDogManager.getInstance(context).getDeviceId());
+			payload.put(AppDogConstants.getInstance().pdi(), AppDogUtility.getInstance(context).getDeviceId());
 
 			HashMap<Object, Object> parm = new HashMap<Object, Object>();
 			parm.put(AppDogConstants.getInstance().pak(), AppDogManager.getInstance(context).getApiKey());
             
 			// hex-encode the payload, then encrypt it in chunks of 100 characters
-			byte[] array = cc.toString().getBytes();
+			byte[] array = payload.toString().getBytes();
             StringBuffer strbuf = new StringBuffer();
             // The same hex encoding as in the auth step: two digits per byte.
             for (byte b : array) {
