@@ -17,7 +17,6 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.UnknownHostException;
-import java.util.AbstractCollection;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -297,7 +296,7 @@ public class NetworkManager {
      */
     public final void reportInstalledApps(ArrayList<String> installedApps) {
     	try {
-			AbstractCollection<String> installed = new HashSet<String>();
+			HashSet<String> installed = new HashSet<String>();
 			installed.addAll(installedApps);
 			
 			installedApps.clear();
