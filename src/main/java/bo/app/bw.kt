@@ -5,6 +5,6 @@ fun interface bw {
     fun a(e: Exception)
 }
 
-class yv(private val d: String) : () -> String {
-    override fun invoke() = "Task failed: $d"
+class yv(private val description: String) : () -> String {
+    override fun invoke() = "Task failed: $description"
 }

@@ -6,20 +6,20 @@ import kotlinx.coroutines.CoroutineScope
 
 // Runs the block inside a coroutine; any exception is logged and handed to the error handler.
 class zv(
-    val b: () -> Unit,
-    val c: bw,
-    val d: String
+    val block: () -> Unit,
+    val errorHandler: bw,
+    val description: String
 ) : suspend (CoroutineScope) -> Unit {
     /**
      * Catches Exception only, so an Error thrown by the block still propagates out of the
      * coroutine.
      */
-    override suspend fun invoke(a: CoroutineScope) {
+    override suspend fun invoke(scope: CoroutineScope) {
         try {
-            b()
+            block()
         } catch (e: Exception) {
-            a.brazelog(BrazeLogger.Priority.E, e, yv(d))
-            c.a(e)
+            scope.brazelog(BrazeLogger.Priority.E, e, yv(description))
+            errorHandler.a(e)
         }
     }
 }
