@@ -1130,6 +1130,7 @@ class MainActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener {
             }
         } else {
             val uri = Uri.parse(binding.wvMain.url)
+            uri.queryParameterNames.toString()
 
             if (binding.wvMain.canGoBack()) {
                 val list = uri.queryParameterNames  // 쿼리 파라미터 이름 목록
